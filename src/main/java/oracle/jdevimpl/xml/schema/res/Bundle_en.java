@@ -1,0 +1,8 @@
+package oracle.jdevimpl.xml.schema.res;
+
+/**
+ * English version of Bundle
+ */
+public class Bundle_en extends Bundle
+{
+}
