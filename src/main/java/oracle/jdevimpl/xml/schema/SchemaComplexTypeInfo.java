@@ -17,6 +17,8 @@ public class SchemaComplexTypeInfo implements SchemaTypeInfo{
   private int counter;
   private int minCount;
   private List<SchemaTypeInfo> childElems;
+  // Set once an instance of this element has been folded, so a child first seen later is optional.
+  private boolean folded;
 
   /**
    * Constructs a SchemaComplexTypeInfo for the given SchemaSimpleTypeInfo
@@ -55,6 +57,7 @@ public class SchemaComplexTypeInfo implements SchemaTypeInfo{
 
     // Simple children are skipped. Run this for each parent instance before resetChildCounters, or
     // the counts are lost.
+    folded = true;
     final int size = childElems.size();
     for(int i = 0; i < size; i++){
       SchemaTypeInfo ctyp = childElems.get(i);
@@ -102,6 +105,8 @@ public class SchemaComplexTypeInfo implements SchemaTypeInfo{
     } else {
       // A first sighting wraps typeInfo; the increment below brings its counter to 1.
       newChild =  new SchemaComplexTypeInfo(typeInfo) ;
+      if (folded)
+        ((SchemaComplexTypeInfo)newChild).minCount = 0;
       childElems.add(newChild);
     }
     ( (SchemaComplexTypeInfo)newChild).incrCounter();

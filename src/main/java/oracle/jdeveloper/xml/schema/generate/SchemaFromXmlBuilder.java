@@ -108,7 +108,9 @@ public class SchemaFromXmlBuilder {
     public boolean parse(InputStream xmlInStream) throws SchemaBuildException {
         if(xmlInStream == null)
             throw new NullPointerException("Inputstream parameter is null.");
-        
+        // Must come before parsing so that text values are kept for enumerations.
+        if(this._enumEnabled)
+            this._clistener.storeCharacterData();
         // Scan the XML file for type information and store within ContentListener.
         SAXParser parser = new SAXParser();
         // Set parser to work in standalone mode.

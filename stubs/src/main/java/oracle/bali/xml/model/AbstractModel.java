@@ -1,0 +1,23 @@
+/* Stand-in for the host IDE's class of this name, with only the members this project calls. */
+package oracle.bali.xml.model;
+
+import org.w3c.dom.Document;
+
+/** What the XML model and its views share: a document, a context and transactions. */
+public abstract class AbstractModel {
+    public abstract Document getDocument();
+
+    public abstract XmlContext getContext();
+
+    public abstract void startTransaction(String name);
+
+    public abstract void commitTransaction() throws XmlCommitException;
+
+    public abstract void rollbackTransaction();
+
+    public void acquireReadLock() {
+    }
+
+    public void releaseReadLock() {
+    }
+}

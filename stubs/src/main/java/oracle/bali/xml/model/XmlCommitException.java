@@ -1,0 +1,13 @@
+/* Stand-in for the host IDE's class of this name, with only the members this project calls. */
+package oracle.bali.xml.model;
+
+/** A transaction that could not be committed. */
+public class XmlCommitException extends Exception {
+    public XmlCommitException(String message) {
+        super(message);
+    }
+
+    public XmlCommitException(Throwable cause) {
+        super(cause);
+    }
+}
