@@ -2,18 +2,40 @@
 package oracle.ide;
 
 import oracle.ide.model.Node;
+import oracle.ide.model.Project;
+import oracle.ide.model.Workspace;
 
-/** What an IDE command acts on: the selected node. */
+/** What an IDE command acts on: the workspace, the project and the selected node. */
 public class Context {
+    private Workspace workspace;
+    private Project project;
     private Node node;
 
     public Context() {
+        this(null, Ide.getActiveProject());
+    }
+
+    public Context(Workspace workspace, Project project) {
+        this.workspace = workspace;
+        this.project = project;
     }
 
     public static Context newIdeContext(Node node) {
         Context context = new Context();
         context.node = node;
         return context;
+    }
+
+    public Workspace getWorkspace() {
+        return workspace;
+    }
+
+    public Project getProject() {
+        return project;
+    }
+
+    public void setProject(Project project) {
+        this.project = project;
     }
 
     public Node getNode() {
