@@ -275,7 +275,7 @@ public class SchemaFromXmlDialogPanel
     }
     else
     {
-      initURL = URLFactory.newURL(initPath);
+      initURL = initPath.indexOf("://") == -1 ? URLFactory.newFileURL(initPath) : URLFactory.newURL(initPath);
     }
     
     if (_fileChooser == null)
