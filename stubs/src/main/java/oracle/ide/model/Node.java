@@ -5,6 +5,8 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.Icon;
 
@@ -12,6 +14,7 @@ import javax.swing.Icon;
 public class Node {
     private URL url;
     private boolean dirty;
+    private final List<Observer> observers = new CopyOnWriteArrayList<Observer>();
 
     public Node() {
     }
@@ -52,6 +55,21 @@ public class Node {
 
     public void revert() throws IOException {
         markDirty(false);
+    }
+
+    public void attach(Observer observer) {
+        observers.add(observer);
+    }
+
+    public void detach(Observer observer) {
+        observers.remove(observer);
+    }
+
+    /** Tells the observers what happened to this node. */
+    public void notifyObservers(int messageID) {
+        UpdateMessage message = new UpdateMessage(messageID);
+        for (Observer observer : observers)
+            observer.update(this, message);
     }
 
     /** The local file of a file: URL, else null. */

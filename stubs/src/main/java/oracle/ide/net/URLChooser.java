@@ -6,39 +6,75 @@ import java.io.File;
 import java.net.URL;
 
 import javax.swing.JFileChooser;
+import javax.swing.filechooser.FileFilter;
 
 import oracle.ide.model.Node;
 
 /** A file chooser that speaks in URLs. */
-public class URLChooser {
-    private final JFileChooser chooser = new JFileChooser();
-
-    /** Returns JFileChooser.APPROVE_OPTION if a file was chosen. */
-    public int showOpenDialog(Component parent) {
-        return chooser.showOpenDialog(parent);
-    }
-
+public class URLChooser extends JFileChooser {
     public URL getSelectedURL() {
-        File file = chooser.getSelectedFile();
+        File file = getSelectedFile();
         return file == null ? null : URLFactory.newFileURL(file.getPath());
     }
 
     public void setSelectedURL(URL url) {
         File file = Node.toFile(url);
         if (file != null && file.isDirectory())
-            chooser.setCurrentDirectory(file);
+            setCurrentDirectory(file);
         else if (file != null)
-            chooser.setSelectedFile(file);
+            setSelectedFile(file);
     }
 
     public void clearChooseableURLFilters() {
-        chooser.resetChoosableFileFilters();
-        chooser.setAcceptAllFileFilterUsed(false);
+        resetChoosableFileFilters();
+        setAcceptAllFileFilterUsed(false);
     }
 
-    public void addChooseableURLFilter(WildcardURLFilter filter) {
-        chooser.addChoosableFileFilter(filter);
-        if (chooser.getChoosableFileFilters().length == 1)
-            chooser.setFileFilter(filter);
+    public void addChooseableURLFilter(URLFilter filter) {
+        addChoosableFileFilter((FileFilter) filter);
+        if (getChoosableFileFilters().length == 1)
+            setFileFilter((FileFilter) filter);
+    }
+
+    public void setURLFilter(URLFilter filter) {
+        setFileFilter((FileFilter) filter);
+    }
+
+    public URLFilter getSelectedFilter() {
+        return (URLFilter) getFileFilter();
+    }
+
+    public void setHelpID(String helpId) {
+        putClientProperty("helpID", helpId);
+    }
+
+    /** 0 chooses files only. */
+    public void setSelectionMode(int mode) {
+        setFileSelectionMode(mode);
+    }
+
+    /** The listener is told when the user picks another filter. */
+    public void addURLChooserListener(final URLChooserAdapter listener) {
+        addPropertyChangeListener(FILE_FILTER_CHANGED_PROPERTY, e -> {
+            if (e.getNewValue() instanceof URLFilter)
+                listener.urlFilterChanged(new URLChooserEvent((URLFilter) e.getNewValue()));
+        });
+    }
+
+    /** The file name typed or chosen, or null. */
+    public String getFileNameURL() {
+        File file = getSelectedFile();
+        return file == null ? null : file.getName();
+    }
+
+    public void setFileNameURL(String name) {
+        if (name != null)
+            setSelectedFile(new File(getCurrentDirectory(), name));
+    }
+
+    /** Shows a save dialog with that title; 0 when a file was chosen. */
+    public int showSaveDialog(Component parent, String title) {
+        setDialogTitle(title);
+        return showSaveDialog(parent);
     }
 }

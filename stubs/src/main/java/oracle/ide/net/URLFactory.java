@@ -42,4 +42,9 @@ public final class URLFactory {
         URL url = newFileURL(path);
         return url == null || url.getPath().endsWith("/") ? url : newURL(url + "/");
     }
+
+    /** The URL of an entry inside a zip or jar file. */
+    public static URL newJarURL(URL archive, String entry) {
+        return newURL("jar:" + archive.toExternalForm() + "!/" + entry);
+    }
 }

@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 import javax.swing.filechooser.FileFilter;
 
 /** Shows folders and the files whose name matches a pattern with '*' and '?'. */
-public class WildcardURLFilter extends FileFilter {
+public class WildcardURLFilter extends FileFilter implements URLFilter {
     private final Pattern pattern;
     private final String description;
 

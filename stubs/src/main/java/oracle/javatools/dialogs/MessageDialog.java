@@ -36,4 +36,13 @@ public final class MessageDialog {
         return JOptionPane.showOptionDialog(parent, message, title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE,
                                             null, options, options[defaultYes ? 0 : 1]) == 0;
     }
+
+    /** An information the user may choose not to see again (the key names that choice). */
+    public static void optionalInformation(String preferenceKey, Component parent, String message, String title,
+                                           String helpTopic) {
+        if (GraphicsEnvironment.isHeadless())
+            headlessMessages.add(title + ": " + message);
+        else
+            JOptionPane.showMessageDialog(parent, message, title, JOptionPane.INFORMATION_MESSAGE);
+    }
 }

@@ -436,11 +436,11 @@ public abstract class NamedReference
         // "xs:foo" with start index 0 and end index 6 gives index 2 and start 3, and "foo" is
         // replaced by the new name. Without a colon the index is -1 and start equals the start
         // index.
-        int index = oldValue.lastIndexOf(':');
+        int index = oldValue.lastIndexOf(':', getEndIndex() - 1);
 
         // ### this is rather a hack to prevent updating the namespace,
         // ### there's probably some better way
-        int start = index + 1 + getStartIndex();
+        int start = (index >= getStartIndex()) ? index + 1 : getStartIndex();
         int end = getEndIndex();
 
         StringBuilder newValue = new StringBuilder(oldValue);

@@ -194,7 +194,7 @@ public class SchemaReferenceFactory extends TraversalReferenceFactory
         {
             references.add( new RelativeURLReference( fileContext,
                                                       owner, 0, 
-                                                      decodedValue.length(),
+                                                      value.length(),
                                                       fileURL, url ) );
         }
         

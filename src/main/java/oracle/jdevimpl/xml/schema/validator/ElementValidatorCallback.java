@@ -18,7 +18,6 @@ public class ElementValidatorCallback extends BaseValidatorCallback {
 
     @Override
     public void validateDocument(Document document, ErrorHandler errorHandler) {
-        System.out.println();
     }
 
     @Override

@@ -3,16 +3,28 @@ package oracle.bali.xml.addin;
 
 import java.io.IOException;
 import java.net.URL;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.Icon;
 
 import oracle.bali.xml.gui.jdev.JDevXmlContext;
+import oracle.bali.xml.metadata.MetadataProvider;
 import oracle.bali.xml.model.XmlContext;
 import oracle.bali.xml.model.XmlModel;
+import oracle.bali.xml.model.XmlModelEvent;
+import oracle.bali.xml.model.XmlModelListener;
 import oracle.ide.Context;
 import oracle.ide.model.TextNode;
+import oracle.ide.model.UpdateMessage;
 
-/** An XML document node: its text and the XML model read from it. */
+/**
+ * An XML document node: its text and the XML model read from it. A change of the text is read
+ * into the model again; a change of the model is written into the text.
+ */
 public class XMLSourceNode extends TextNode {
     private JDevXmlContext xmlContext;
+    private boolean writingModel;
 
     public XMLSourceNode() {
     }
@@ -26,17 +38,44 @@ public class XMLSourceNode extends TextNode {
     }
 
     /** The context of this node, its model read from the node's text on first use. */
-    public JDevXmlContext getXmlContext() {
+    public synchronized JDevXmlContext getXmlContext() {
         if (xmlContext == null) {
             xmlContext = new JDevXmlContext(this);
-            xmlContext.setModel(createXmlModel(xmlContext));
+            registerViewFactories(xmlContext);
+            registerGuiFactories(xmlContext);
+            registerServiceProviders(xmlContext);
+            xmlContext.setModel(createXmlModel(xmlContext, createMetadataProvider(xmlContext, true)));
             reloadModel();
+            xmlContext.getModel().addModelListener(new XmlModelListener() {
+                public void modelChanged(XmlModelEvent event) {
+                    if (event.isDomTreeChanged())
+                        flushModel();
+                }
+            });
         }
         return xmlContext;
     }
 
-    protected XmlModel createXmlModel(JDevXmlContext context) {
-        return new XmlModel();
+    protected void registerViewFactories(JDevXmlContext context) {
+    }
+
+    protected void registerGuiFactories(JDevXmlContext context) {
+    }
+
+    protected void registerServiceProviders(JDevXmlContext context) {
+    }
+
+    protected MetadataProvider createMetadataProvider(JDevXmlContext context, boolean isSourceModel) {
+        return null;
+    }
+
+    protected XmlModel createXmlModel(JDevXmlContext context, MetadataProvider provider) {
+        return new XmlModel(provider);
+    }
+
+    /** The metadata files that register this node type's references and declarations. */
+    public List<URL> getIndexingMetadataURLS() {
+        return Collections.emptyList();
     }
 
     public XmlModel getModel(Object project) {
@@ -54,8 +93,22 @@ public class XMLSourceNode extends TextNode {
 
     /** Writes the model back into the text. */
     public void flushModel() {
-        if (xmlContext != null)
-            setText(xmlContext.getModel().toText());
+        if (xmlContext != null && !writingModel) {
+            writingModel = true;
+            try {
+                setText(xmlContext.getModel().toText());
+            } finally {
+                writingModel = false;
+            }
+        }
+    }
+
+    /** A new text, typed by the user, is read into the model. */
+    @Override
+    public void setText(String text) {
+        super.setText(text);
+        if (xmlContext != null && !writingModel)
+            reloadModel();
     }
 
     @Override
@@ -63,5 +116,11 @@ public class XMLSourceNode extends TextNode {
         super.revert();
         if (xmlContext != null)
             reloadModel();
+        notifyObservers(UpdateMessage.OBJECT_RELOADED);
+    }
+
+    @Override
+    public Icon getIcon() {
+        return null;
     }
 }

@@ -4,30 +4,122 @@ package oracle.bali.xml.model;
 
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import oracle.bali.xml.dom.DomModel;
 import oracle.bali.xml.dom.XmlDeclarationInfo;
+import oracle.bali.xml.dom.position.DomPosition;
+import oracle.bali.xml.dom.traversal.DocumentTreeTraversal;
+import oracle.bali.xml.dom.traversal.TreeTraversal;
+import oracle.bali.xml.dom.whitespace.WhitespaceHandler;
+import oracle.bali.xml.metadata.MetadataProvider;
+import oracle.bali.xml.metadata.XmlKey;
+import oracle.bali.xml.model.message.XmlModelMessage;
+import oracle.bali.xml.model.message.XmlModelMessageIssueList;
+import oracle.bali.xml.model.traversal.MutableTraversalData;
+import oracle.bali.xml.model.traversal.TraversalData;
+import oracle.bali.xml.share.PropertyChange;
+import oracle.bali.xml.util.DefaultPrefixLookup;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
+import org.w3c.dom.events.Event;
+import org.w3c.dom.events.EventListener;
+import org.w3c.dom.events.EventTarget;
+import org.w3c.dom.events.MutationEvent;
 import org.xml.sax.InputSource;
 
-/** The DOM of one XML document, changed in transactions. */
+/**
+ * The DOM of one XML document, changed in transactions. At the end of a transaction, and when
+ * the text is read again, its listeners get one event telling what changed.
+ */
 public class XmlModel extends AbstractModel {
     private Document document;
     private final DomModel domModel = new DomModel();
+    private final MetadataProvider metadataProvider;
+    private final XmlSelection selection = new XmlSelection(this);
+    private final DefaultPrefixLookup prefixLookup = new DefaultPrefixLookup();
+    private final List<XmlModelListener> listeners = new CopyOnWriteArrayList<XmlModelListener>();
     private XmlContext context;
-    private Exception parseError;
+    private XmlMetadataResolver resolver;
+    private TraversalData traversalData;
     private int depth;
     private List<Node> snapshot;
+    private XmlModelEvent pending;
+    private DomPosition dropLocation;
+    private boolean loading;
 
     public XmlModel() {
+        this(null);
+    }
+
+    public XmlModel(MetadataProvider provider) {
+        metadataProvider = provider;
         document = newDocumentBuilder().newDocument();
+        EventListener recorder = new EventListener() {
+            public void handleEvent(Event evt) {
+                recordMutation((MutationEvent) evt);
+            }
+        };
+        for (String type : new String[] { "DOMNodeInserted", "DOMNodeRemoved", "DOMAttrModified",
+                                          "DOMCharacterDataModified" })
+            ((EventTarget) document).addEventListener(type, recorder, true);
+    }
+
+    private void recordMutation(MutationEvent event) {
+        if (loading)
+            return;
+        Node target = (Node) event.getTarget();
+        Set<Node> added = new LinkedHashSet<Node>();
+        boolean structure = "DOMNodeInserted".equals(event.getType()) || "DOMNodeRemoved".equals(event.getType());
+        if ("DOMNodeInserted".equals(event.getType()))
+            added.add(target);
+        Node root = structure ? event.getRelatedNode() : target;
+        if (root == null)
+            return;
+        pendingEvent().addDomChange(root, structure, added);
+        if (depth == 0)
+            fireEvent();
+    }
+
+    private XmlModelEvent pendingEvent() {
+        if (pending == null)
+            pending = new XmlModelEvent(this);
+        return pending;
+    }
+
+    /** Tells the listeners what changed since the last event. */
+    private void fireEvent() {
+        XmlModelEvent event = pending;
+        pending = null;
+        if (event == null || event.isEmpty())
+            return;
+        traversalData = null;
+        for (XmlModelListener listener : listeners)
+            listener.modelChanged(event);
+    }
+
+    void firePropertyChange(String name, Object oldValue, Object newValue) {
+        pendingEvent().addPropertyChange(new PropertyChange(name, oldValue, newValue));
+        if (depth == 0)
+            fireEvent();
+    }
+
+    public void addModelListener(XmlModelListener listener) {
+        if (!listeners.contains(listener))
+            listeners.add(listener);
+    }
+
+    public void removeModelListener(XmlModelListener listener) {
+        listeners.remove(listener);
     }
 
     static DocumentBuilder newDocumentBuilder() {
@@ -42,7 +134,7 @@ public class XmlModel extends AbstractModel {
 
     /** Replaces the document with the one the text holds; text that is not well-formed leaves it empty. */
     public void load(String text) {
-        parseError = null;
+        Exception parseError = null;
         Document parsed;
         if (text == null || text.trim().isEmpty()) {
             parsed = newDocumentBuilder().newDocument();
@@ -56,15 +148,17 @@ public class XmlModel extends AbstractModel {
                 parsed = newDocumentBuilder().newDocument();
             }
         }
-        while (document.getFirstChild() != null)
-            document.removeChild(document.getFirstChild());
-        for (Node child = parsed.getFirstChild(); child != null; child = child.getNextSibling())
-            document.appendChild(document.importNode(child, true));
-    }
-
-    /** Why the last text loaded was not well-formed, or null. */
-    public Exception getParseError() {
-        return parseError;
+        loading = true;
+        try {
+            while (document.getFirstChild() != null)
+                document.removeChild(document.getFirstChild());
+            for (Node child = parsed.getFirstChild(); child != null; child = child.getNextSibling())
+                document.appendChild(document.importNode(child, true));
+        } finally {
+            loading = false;
+        }
+        domModel.setCurrentDomParseProblems(parseError);
+        firePropertyChange("documentChanged", null, document);
     }
 
     @Override
@@ -83,6 +177,97 @@ public class XmlModel extends AbstractModel {
 
     void setContext(XmlContext context) {
         this.context = context;
+        contextAttached();
+    }
+
+    /** Called once the model knows its context. */
+    protected void contextAttached() {
+    }
+
+    public XmlMetadataResolver getXmlMetadataResolver() {
+        if (resolver == null)
+            resolver = createMetadataResolver(metadataProvider);
+        return resolver;
+    }
+
+    protected XmlMetadataResolver createMetadataResolver(MetadataProvider provider) {
+        return new XmlMetadataResolver(new XmlMetadataEvaluator(provider, getContext().getGrammarProvider(),
+                                                                getContext().getGrammarResolver(), this), this);
+    }
+
+    public XmlKey getNodeXmlKey(Node node) {
+        return getXmlMetadataResolver().getNodeXmlKey(node);
+    }
+
+    /** What the traversal handlers of the document gathered, until the next change. */
+    public TraversalData getTraversalData() {
+        if (traversalData == null)
+            traversalData = MutableTraversalData.collect(this);
+        return traversalData;
+    }
+
+    public TreeTraversal getTreeTraversal() {
+        return DocumentTreeTraversal.INSTANCE;
+    }
+
+    public XmlSelection getSelection() {
+        return selection;
+    }
+
+    public DomPosition getDropLocation() {
+        return dropLocation;
+    }
+
+    public void setDropLocation(DomPosition location) {
+        Object old = dropLocation;
+        dropLocation = location;
+        firePropertyChange("dropLocation", old, location);
+    }
+
+    public DefaultPrefixLookup getDefaultPrefixLookup() {
+        return prefixLookup;
+    }
+
+    public WhitespaceHandler getWhitespaceHandler() {
+        return new WhitespaceHandler() {
+        };
+    }
+
+    /** The problems found in the document: a document that is not well-formed has one error. */
+    public XmlModelMessageIssueList getValidationIssues() {
+        XmlModelMessageIssueList issues = new XmlModelMessageIssueList();
+        if (domModel.getCurrentDomParseProblems().size() > 0)
+            issues.addError(new XmlModelMessage("XML-PARSE-ERROR",
+                                                String.valueOf(domModel.getCurrentDomParseProblems().get(0))));
+        return issues;
+    }
+
+    /** Where a node of that key may really go when it is asked to go at the requested position. */
+    public DomPosition findValidInsertionPosition(XmlKey keyToInsert, Node nodeToInsert, DomPosition requested,
+                                                  XmlKey containerKey) {
+        return requested;
+    }
+
+    /** Deletes nodes in one transaction. */
+    public void deleteNodes(Collection<Node> nodes) throws XmlCommitException {
+        startTransaction("Delete");
+        try {
+            List<Node> affected = new ArrayList<Node>();
+            for (Node node : nodes)
+                deleteNodeImpl(node, affected);
+            commitTransaction();
+        } catch (RuntimeException e) {
+            rollbackTransaction();
+            throw e;
+        }
+    }
+
+    protected void deleteNodeImpl(Node node, Collection affected) {
+        Node parent = getTreeTraversal().getParentNode(node);
+        if (parent != null) {
+            affected.add(node);
+            parent.removeChild(node);
+        }
     }
 
     @Override
@@ -96,19 +281,34 @@ public class XmlModel extends AbstractModel {
 
     @Override
     public void commitTransaction() throws XmlCommitException {
-        if (depth > 0 && --depth == 0)
+        if (depth > 0 && --depth == 0) {
             snapshot = null;
+            fireEvent();
+        }
     }
 
+    /** Puts the document back as it was when the outermost transaction started. */
     @Override
     public void rollbackTransaction() {
         if (depth > 0 && --depth == 0 && snapshot != null) {
-            while (document.getFirstChild() != null)
-                document.removeChild(document.getFirstChild());
-            for (Node child : snapshot)
-                document.appendChild(child);
+            loading = true;
+            try {
+                while (document.getFirstChild() != null)
+                    document.removeChild(document.getFirstChild());
+                for (Node child : snapshot)
+                    document.appendChild(child);
+            } finally {
+                loading = false;
+            }
             snapshot = null;
+            pending = null;
+            pendingEvent().addDomChange(document, true, new LinkedHashSet<Node>());
+            fireEvent();
         }
+    }
+
+    public boolean isInTransaction() {
+        return depth > 0;
     }
 
     /** The document as text, with its XML declaration. */

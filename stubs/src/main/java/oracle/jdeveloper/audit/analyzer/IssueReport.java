@@ -1,0 +1,38 @@
+/* Stand-in for the host IDE's class of this name, with only the members this project calls. */
+package oracle.jdeveloper.audit.analyzer;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** A rule broken on a construct (a DOM node), with the parameters of its message. */
+public class IssueReport {
+    private final Rule rule;
+    private final Object construct;
+    private final Map<String, Object> parameters = new LinkedHashMap<String, Object>();
+
+    public IssueReport(Rule rule, Object construct) {
+        this.rule = rule;
+        this.construct = construct;
+    }
+
+    public Rule getRule() {
+        return rule;
+    }
+
+    public Object getConstruct() {
+        return construct;
+    }
+
+    public void addParameter(String name, Object value) {
+        parameters.put(name, value);
+    }
+
+    public Object getParameter(String name) {
+        return parameters.get(name);
+    }
+
+    @Override
+    public String toString() {
+        return rule.getId() + " " + parameters;
+    }
+}
