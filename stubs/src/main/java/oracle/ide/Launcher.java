@@ -4,33 +4,31 @@ package oracle.ide;
 
 import java.awt.BorderLayout;
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.ResourceBundle;
-import java.util.function.Function;
 
-import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
-import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
-import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import oracle.ide.ceditor.CodeEditor;
+import oracle.ide.controller.ContextMenu;
+import oracle.ide.controller.ContextMenuListener;
+import oracle.ide.editor.Editor;
+import oracle.ide.editor.EditorAddin;
+import oracle.ide.editor.EditorManager;
 import oracle.ide.model.Node;
+import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Project;
-import oracle.ide.model.TextNode;
+import oracle.ide.util.MenuSpec;
 import oracle.javatools.dialogs.MessageDialog;
 import oracle.jdeveloper.builder.AbstractBuilder;
 
@@ -39,12 +37,11 @@ import org.w3c.dom.NodeList;
 
 /**
  * The main window: a File menu (New with the gallery's items, Open, Save) and a tab per open
- * file. A file shows in the editor registered for its extension, else as source text.
+ * file, shown in the editors registered for its node type and as source text.
  * Arguments: files to open. The project is the folder of the setting ide.project, else the
  * working folder.
  */
 public class Launcher {
-    private static final Map<String, Function<Node, JComponent>> EDITORS = new HashMap<>();
     private final JFrame frame = new JFrame();
     private final JTabbedPane tabs = new JTabbedPane();
     private final List<Node> nodes = new ArrayList<>();
@@ -53,12 +50,8 @@ public class Launcher {
         SwingUtilities.invokeLater(() -> new Launcher().start(args));
     }
 
-    /** Lets an extension show files of an extension (".xsd") in an editor of its own. */
-    public static void registerEditor(String extension, Function<Node, JComponent> editor) {
-        EDITORS.put(extension, editor);
-    }
-
     private void start(String[] args) {
+        Ide.setMainWindow(frame);
         Project project = Ide.getActiveProject();
         frame.setTitle("Stand-in IDE - " + Node.toFile(project.getURL()));
         JMenu file = new JMenu("File");
@@ -69,7 +62,7 @@ public class Launcher {
         try {
             loadExtension(gallery);
             for (String arg : args)
-                open(new TextNode(new File(arg).getAbsoluteFile().toURI().toURL()));
+                open(NodeFactory.findOrCreate(new File(arg).getAbsoluteFile().toURI().toURL()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -82,12 +75,12 @@ public class Launcher {
         frame.setVisible(true);
     }
 
-    /** Creates the gallery items the manifest lists, one menu item each. */
+    /**
+     * Creates what the manifest lists: the add-ins (initialized), the controllers (listeners of
+     * the editors' context menus) and the gallery items, one menu item each.
+     */
     private void loadExtension(JMenu gallery) throws Exception {
-        Element root;
-        try (InputStream in = Launcher.class.getResourceAsStream("/META-INF/extension.xml")) {
-            root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
-        }
+        Element root = loadExtension();
         ResourceBundle bundle = ResourceBundle.getBundle(root.getAttribute("bundle"));
         NodeList items = root.getElementsByTagName("item");
         for (int i = 0; i < items.getLength(); i++) {
@@ -102,6 +95,22 @@ public class Launcher {
             menuItem.setToolTipText(bundle.getString(item.getAttribute("description")));
             gallery.add(menuItem);
         }
+    }
+
+    /** Reads the manifest, initializes its add-ins and registers its controllers; returns its root. */
+    public static Element loadExtension() throws Exception {
+        Element root;
+        try (InputStream in = Launcher.class.getResourceAsStream("/META-INF/extension.xml")) {
+            root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
+        }
+        NodeList addins = root.getElementsByTagName("addin");
+        for (int i = 0; i < addins.getLength(); i++)
+            ((EditorAddin) create(((Element) addins.item(i)).getAttribute("class"))).initialize();
+        NodeList controllers = root.getElementsByTagName("controller");
+        for (int i = 0; i < controllers.getLength(); i++)
+            ContextMenu.addContextMenuListener(
+                (ContextMenuListener) create(((Element) controllers.item(i)).getAttribute("class")));
+        return root;
     }
 
     /** An instance of a class the manifest names, through its no-argument constructor, public or not. */
@@ -136,7 +145,7 @@ public class Launcher {
     private void openChosen() throws Exception {
         JFileChooser chooser = new JFileChooser(Node.toFile(Ide.getActiveProject().getURL()));
         if (chooser.showOpenDialog(frame) == JFileChooser.APPROVE_OPTION)
-            open(new TextNode(chooser.getSelectedFile().toURI().toURL()));
+            open(NodeFactory.findOrCreate(chooser.getSelectedFile().toURI().toURL()));
     }
 
     /** Shows a node in a new tab, in place of a tab of the same file. */
@@ -148,29 +157,41 @@ public class Launcher {
             }
         }
         String path = node.getURL().getPath();
-        Function<Node, JComponent> editor = EDITORS.getOrDefault(path.substring(Math.max(0, path.lastIndexOf('.'))),
-                                                                 Launcher::sourceEditor);
         nodes.add(node);
-        tabs.addTab(new File(path).getName(), node.getIcon(), editor.apply(node), path);
+        tabs.addTab(new File(path).getName(), node.getIcon(), editors(node), path);
         tabs.setSelectedIndex(nodes.size() - 1);
     }
 
-    /** The node's text in a text area; edits go to the node. */
-    private static JComponent sourceEditor(Node node) {
-        TextNode textNode = (TextNode) node;
-        JTextArea area = new JTextArea();
-        try {
-            area.setText(textNode.getText());
-        } catch (IOException e) {
-            area.setText(String.valueOf(e));
+    /**
+     * The editors of a node, one tab each: those registered for its class, the default first,
+     * then the source text.
+     */
+    public static JTabbedPane editors(Node node) {
+        Context context = Context.newIdeContext(node);
+        JTabbedPane pane = new JTabbedPane(JTabbedPane.BOTTOM);
+        List<Editor> editors = new ArrayList<>();
+        for (EditorAddin addin : EditorManager.getEditorManager().getEditorAddins(node.getClass())) {
+            try {
+                Editor editor = (Editor) create(addin.getEditorClass().getName());
+                editor.open(context);
+                EditorManager.getEditorManager().getPreferredLayout(node.getClass(), addin.getEditorClass());
+                MenuSpec spec = addin.getMenuSpecification();
+                pane.addTab(spec != null ? spec.getLabel() : "Design", spec != null ? spec.getIcon() : null,
+                            editor.getGUI());
+                editors.add(editor);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
-        area.setCaretPosition(0);
-        area.getDocument().addDocumentListener(new DocumentListener() {
-            public void insertUpdate(DocumentEvent e) { textNode.setText(area.getText()); }
-            public void removeUpdate(DocumentEvent e) { textNode.setText(area.getText()); }
-            public void changedUpdate(DocumentEvent e) { }
+        CodeEditor source = new CodeEditor();
+        source.open(context);
+        pane.addTab("Source", source.getGUI());
+        editors.add(source);
+        pane.addChangeListener(e -> {
+            if (pane.getSelectedIndex() == editors.size() - 1)
+                source.refresh();
         });
-        return new JScrollPane(area);
+        return pane;
     }
 
     private void save() throws Exception {

@@ -45,7 +45,7 @@ public abstract class AbstractBuilder {
     }
 
     /** Runs the builder: model, dialog, then on OK the new file. Returns its node, or null. */
-    public Node invoke(Context context, Component owner) {
+    public Node invoke(Context context, Component owner) throws ReflectiveOperationException {
         AbstractBuilderModel model = _buildModel(context);
         JEWTDialog dialog = buildDialog(context, model);
         panel.initializeFromState(model);

@@ -8,6 +8,7 @@ import java.util.List;
 import oracle.bali.xml.addin.XMLSourceNode;
 import oracle.ide.Context;
 import oracle.ide.model.Node;
+import oracle.ide.model.NodeFactory;
 import oracle.ide.model.TextNode;
 import oracle.ide.net.URLFactory;
 import oracle.ide.net.URLFileSystem;
@@ -68,8 +69,9 @@ public abstract class AbstractBuilderModel implements BaliWizardState {
     }
 
     /** Builds the file of the URL into a new XML node and saves it; null if the build failed. */
-    public Node build() {
-        XMLSourceNode node = new XMLSourceNode(getURL());
+    public Node build() throws ReflectiveOperationException {
+        Node found = NodeFactory.findOrCreate(getURL());
+        XMLSourceNode node = found instanceof XMLSourceNode ? (XMLSourceNode) found : new XMLSourceNode(getURL());
         if (!buildFile(node))
             return null;
         try {

@@ -9,6 +9,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
+import oracle.bali.xml.addin.XMLEditorAddin;
 import oracle.bali.xml.addin.XMLSourceNode;
 import oracle.bali.xml.grammar.GrammarProvider;
 import oracle.bali.xml.grammar.GrammarResolver;
@@ -70,6 +71,9 @@ public class XmlContext {
                         like = other;
             if (like instanceof JDevXmlContext)
                 kind = ((JDevXmlContext) like).getIdeDocument().getClass();
+            Class registered = XMLEditorAddin.getNodeClass("." + extension(url));
+            if (registered != null)
+                kind = registered;
         }
         XMLSourceNode node;
         try {

@@ -23,12 +23,13 @@ public abstract class FilteredTreeTraversal extends TreeTraversal {
         return parent;
     }
 
+    /** The first visible child; none for no node (an unresolved reference has no referee). */
     public Node getFirstChild(Node node) {
-        return first(getBeforeTraversal().getFirstChild(node), true);
+        return node == null ? null : first(getBeforeTraversal().getFirstChild(node), true);
     }
 
     public Node getLastChild(Node node) {
-        return first(getBeforeTraversal().getLastChild(node), false);
+        return node == null ? null : first(getBeforeTraversal().getLastChild(node), false);
     }
 
     public Node getNextSibling(Node node) {
