@@ -161,7 +161,7 @@ public class ModelUtils
         tFacetsTable[14] = new byte[] {0,1,1,1,1,0,0,0,0,0,1,1,1};
         // hexBinary, base64Binary
         tFacetsTable[15] = new byte[] {0,0,0,0,0,0,0,1,1,1,1,1,1};
-        tFacetsTable[16] = new byte[] {0,0,0,0,0,0,1,1,1,1,1,1,1};
+        tFacetsTable[16] = new byte[] {0,0,0,0,0,0,0,1,1,1,1,1,1};
         // anyURI
         tFacetsTable[17] = new byte[] {0,0,0,0,0,0,0,1,1,1,1,1,1};
         // QName
