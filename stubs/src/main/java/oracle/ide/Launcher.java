@@ -3,11 +3,16 @@
 package oracle.ide;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dimension;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.ResourceBundle;
 
 import javax.swing.JFileChooser;
@@ -15,16 +20,29 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import oracle.bali.xml.addin.XMLSourceNode;
+import oracle.bali.xml.addin.palette.XMLPaletteManager;
+import oracle.bali.xml.dom.position.DomPosition;
+import oracle.bali.xml.dom.position.DomPositionFactory;
+import oracle.bali.xml.gui.jdev.JDevXmlContext;
+import oracle.bali.xml.gui.jdev.explorer.XmlExplorer;
+import oracle.bali.xml.gui.swing.ComponentXmlGui;
+import oracle.bali.xml.model.XmlModel;
+import oracle.bali.xml.model.XmlUsage;
 import oracle.ide.ceditor.CodeEditor;
 import oracle.ide.controller.ContextMenu;
 import oracle.ide.controller.ContextMenuListener;
 import oracle.ide.editor.Editor;
 import oracle.ide.editor.EditorAddin;
 import oracle.ide.editor.EditorManager;
+import oracle.ide.explorer.ExplorerManager;
+import oracle.ide.layout.Layout;
 import oracle.ide.model.Node;
 import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Project;
@@ -36,8 +54,9 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * The main window: a File menu (New with the gallery's items, Open, Save) and a tab per open
- * file, shown in the editors registered for its node type and as source text.
+ * The main window: a File menu (New with the gallery's items, Open, Save), an Edit menu (Delete)
+ * and a tab per open file, shown in the editors registered for its node type and as source text,
+ * with the palette, structure pane and property inspector of the selected file beside them.
  * Arguments: files to open. The project is the folder of the setting ide.project, else the
  * working folder.
  */
@@ -45,6 +64,9 @@ public class Launcher {
     private final JFrame frame = new JFrame();
     private final JTabbedPane tabs = new JTabbedPane();
     private final List<Node> nodes = new ArrayList<>();
+    private final JPanel west = new JPanel(new BorderLayout());
+    private final JSplitPane east = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
+    private final Map<Node, Component[]> panes = new HashMap<>();
 
     public static void main(String[] args) {
         SwingUtilities.invokeLater(() -> new Launcher().start(args));
@@ -59,6 +81,11 @@ public class Launcher {
         file.add(gallery);
         file.add(item("Open...", this::openChosen));
         file.add(item("Save", this::save));
+        JMenu edit = new JMenu("Edit");
+        edit.add(item("Delete", this::delete));
+        east.setPreferredSize(new Dimension(330, 0));
+        east.setResizeWeight(0.4);
+        tabs.addChangeListener(e -> showPanes(selectedNode()));
         try {
             loadExtension(gallery);
             for (String arg : args)
@@ -68,10 +95,14 @@ public class Launcher {
         }
         JMenuBar bar = new JMenuBar();
         bar.add(file);
+        bar.add(edit);
         frame.setJMenuBar(bar);
         frame.add(tabs, BorderLayout.CENTER);
+        frame.add(west, BorderLayout.WEST);
+        frame.add(east, BorderLayout.EAST);
+        showPanes(selectedNode());
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-        frame.setSize(900, 650);
+        frame.setSize(1300, 750);
         frame.setVisible(true);
     }
 
@@ -192,6 +223,69 @@ public class Launcher {
                 source.refresh();
         });
         return pane;
+    }
+
+    /** Shows beside the editors the palette, structure pane and property inspector of a node. */
+    private void showPanes(Node node) {
+        Component[] shown = node == null ? new Component[3] : panes.computeIfAbsent(node, Launcher::panes);
+        west.removeAll();
+        if (shown[0] != null)
+            west.add(shown[0]);
+        east.setTopComponent(shown[1]);
+        east.setBottomComponent(shown[2]);
+        west.setVisible(shown[0] != null);
+        east.setVisible(shown[1] != null || shown[2] != null);
+        frame.validate();
+        frame.repaint();
+    }
+
+    /**
+     * The panes of a node, null where it has none: the palette, the structure pane (of the class
+     * the explorer manager names for its class) and the property inspector; the palette and the
+     * inspector where the layout that its default editor prefers shows them.
+     */
+    public static Component[] panes(Node node) {
+        Component[] panes = new Component[3];
+        Class explorerClass = ExplorerManager.getExplorerManager().getExplorerClass(node.getClass());
+        List<EditorAddin> addins = EditorManager.getEditorManager().getEditorAddins(node.getClass());
+        try {
+            if (explorerClass != null) {
+                XmlExplorer explorer = (XmlExplorer) create(explorerClass.getName());
+                explorer.open(Context.newIdeContext(node));
+                panes[1] = explorer.getGUI();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (addins.isEmpty() || !(node instanceof XMLSourceNode))
+            return panes;
+        Class editorClass = addins.get(0).getEditorClass();
+        Layout layout = EditorManager.getEditorManager().getPreferredLayout(node.getClass(), editorClass);
+        JDevXmlContext context = ((XMLSourceNode) node).getXmlContext();
+        if (layout != null && "true".equals(layout.getProperty("Layout.ShowPalette2")))
+            panes[0] = XMLPaletteManager.createPalette(context, editorClass);
+        if (layout != null && "true".equals(layout.getProperty("Layout.ShowInspector")))
+            panes[2] = ((ComponentXmlGui) context.createGui(XmlUsage.PROPERTY_INSPECTOR)).getComponent();
+        return panes;
+    }
+
+    /**
+     * Deletes the node at the cursor of the selected document; the cursor goes to its parent, or to
+     * the parent's parent when the deletion took the parent too.
+     */
+    private void delete() throws Exception {
+        if (!(selectedNode() instanceof XMLSourceNode))
+            return;
+        XmlModel model = ((XMLSourceNode) selectedNode()).getXmlContext().getModel();
+        DomPosition cursor = model.getSelection().getCursorLocation();
+        if (cursor == null)
+            return;
+        org.w3c.dom.Node parent = cursor.getTargetNode().getParentNode();
+        org.w3c.dom.Node grandParent = parent == null ? null : parent.getParentNode();
+        model.deleteNodes(Collections.singletonList(cursor.getTargetNode()));
+        org.w3c.dom.Node left = parent != null && parent.getParentNode() != null ? parent : grandParent;
+        if (left != null)
+            model.getSelection().setCursorLocation(DomPositionFactory.createDomPosition(left, DomPosition.INSIDE));
     }
 
     private void save() throws Exception {

@@ -10,6 +10,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import oracle.bali.xml.addin.SchemaRegistryAddin;
+import oracle.bali.xml.dom.position.DomPosition;
 import oracle.bali.xml.grammar.Grammar;
 import oracle.bali.xml.grammar.GrammarException;
 import oracle.bali.xml.grammar.GrammarResolver;
@@ -43,7 +47,9 @@ import org.xml.sax.SAXParseException;
  * Answers what the metadata says about the nodes of one model. Properties read (each the name of a
  * class unless said otherwise): referenceFactory, declaration (made with (XmlContext, Node, int,
  * int) on the attribute it is bound to), validator, valueItemProvider, customizer, creatable (made
- * with (XmlKey)), type (the name of a built-in XML Schema type that the value must match).
+ * with (XmlKey)), type (the name of a built-in XML Schema type that the value must match), nodeFilter
+ * (on the document element's key: the org.w3c.dom.traversal.NodeFilter of the structure pane),
+ * category and description (of a property in the inspector).
  */
 public class XmlMetadataResolver {
     private final MetadataEvaluator evaluator;
@@ -158,7 +164,7 @@ public class XmlMetadataResolver {
      * set.
      */
     public void validateValue(XmlKey key, Node node, String value) throws ValidationException {
-        String typeName = getProperty(key, "type");
+        String typeName = getAttributeType(key);
         if (typeName != null) {
             Grammar grammar = new GrammarResolver().getGrammarForNamespace(Grammar.XML_SCHEMA_NAMESPACE);
             SimpleType type = (SimpleType) grammar.getTypeByName(typeName);
@@ -179,6 +185,44 @@ public class XmlMetadataResolver {
         callback.validateAttribute(copy.getAttributeNodeNS(namespace, key.getLocalName()), collector);
         if (collector.firstError != null)
             throw new ValidationException(collector.firstError.getCode(), collector.firstError.getMessage(), node);
+    }
+
+    /**
+     * The built-in XML Schema type that values of the key must match: the metadata's type, else
+     * the type of the attribute's global declaration in a schema registered for the document's
+     * file extension (SchemaRegistryAddin); null when neither names one.
+     */
+    public String getAttributeType(XmlKey key) {
+        String type = getProperty(key, "type");
+        URL url = model.getContext() == null ? null : model.getContext().getURL();
+        if (type != null || url == null || key.getNodeType() != Node.ATTRIBUTE_NODE || key.getNamespace().isEmpty())
+            return type;
+        String path = url.getPath();
+        for (URL schema : SchemaRegistryAddin.getSchemas(path.substring(Math.max(0, path.lastIndexOf('.'))))) {
+            try {
+                DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+                factory.setNamespaceAware(true);
+                Element root = factory.newDocumentBuilder().parse(schema.toExternalForm()).getDocumentElement();
+                if (!key.getNamespace().equals(root.getAttribute("targetNamespace")))
+                    continue;
+                for (Node child = root.getFirstChild(); child != null; child = child.getNextSibling()) {
+                    if (!"attribute".equals(child.getLocalName()) ||
+                        !key.getLocalName().equals(((Element) child).getAttribute("name")))
+                        continue;
+                    String[] name = ((Element) child).getAttribute("type").split(":", 2);
+                    if (name.length == 2 && Grammar.XML_SCHEMA_NAMESPACE.equals(child.lookupNamespaceURI(name[0])))
+                        return name[1];
+                }
+            } catch (Exception e) {
+                // a registered schema that cannot be read declares nothing
+            }
+        }
+        return null;
+    }
+
+    /** Whether a node of the key may go at the position, as the grammar says: here any position. */
+    public boolean isValidInsertionDirect(DomPosition position, XmlKey key) {
+        return true;
     }
 
     private static List<Integer> path(Node node) {

@@ -253,13 +253,52 @@ public class XmlModel extends AbstractModel {
         startTransaction("Delete");
         try {
             List<Node> affected = new ArrayList<Node>();
-            for (Node node : nodes)
+            for (Node node : nodes) {
+                List<Node> ancestors = new ArrayList<Node>();
+                for (Node n = getTreeTraversal().getParentNode(node); n != null; n = n.getParentNode())
+                    ancestors.add(n);
+                if (!getXmlMetadataResolver().isDeletable(node))
+                    ancestors.clear();
+                else
+                    removeLayout(node);
                 deleteNodeImpl(node, affected);
+                for (Node ancestor : ancestors) {
+                    boolean blank = true;
+                    for (Node child = ancestor.getFirstChild(); child != null; child = child.getNextSibling())
+                        blank &= isBlank(child);
+                    while (blank && ancestor.getFirstChild() != null)
+                        ancestor.removeChild(ancestor.getFirstChild());
+                }
+            }
             commitTransaction();
         } catch (RuntimeException e) {
             rollbackTransaction();
             throw e;
         }
+    }
+
+    /**
+     * Removes the blank text that lays out a node about to be deleted: the text just before it, or
+     * all the blank text of its parent when the node is the parent's only other content. (After the
+     * deletion an ancestor left with blank text only loses it too.)
+     */
+    private void removeLayout(Node node) {
+        Node parent = getTreeTraversal().getParentNode(node);
+        if (parent == null)
+            return;
+        boolean alone = true;
+        for (Node child = parent.getFirstChild(); child != null; child = child.getNextSibling())
+            alone &= child == node || isBlank(child);
+        for (Node child = parent.getFirstChild(); child != null;) {
+            Node next = child.getNextSibling();
+            if (isBlank(child) && (alone || next == node))
+                parent.removeChild(child);
+            child = next;
+        }
+    }
+
+    private static boolean isBlank(Node node) {
+        return node.getNodeType() == Node.TEXT_NODE && node.getNodeValue().trim().isEmpty();
     }
 
     protected void deleteNodeImpl(Node node, Collection affected) {
@@ -287,10 +326,12 @@ public class XmlModel extends AbstractModel {
         }
     }
 
-    /** Puts the document back as it was when the outermost transaction started. */
+    /** Puts the document back as it was when the outermost transaction started, if it changed. */
     @Override
     public void rollbackTransaction() {
-        if (depth > 0 && --depth == 0 && snapshot != null) {
+        if (depth == 0 || --depth > 0 || snapshot == null)
+            return;
+        if (pending != null && pending.isDomTreeChanged()) {
             loading = true;
             try {
                 while (document.getFirstChild() != null)
@@ -300,11 +341,11 @@ public class XmlModel extends AbstractModel {
             } finally {
                 loading = false;
             }
-            snapshot = null;
             pending = null;
             pendingEvent().addDomChange(document, true, new LinkedHashSet<Node>());
-            fireEvent();
         }
+        snapshot = null;
+        fireEvent();
     }
 
     public boolean isInTransaction() {

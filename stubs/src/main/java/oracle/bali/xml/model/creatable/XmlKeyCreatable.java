@@ -10,9 +10,14 @@ import oracle.bali.xml.model.XmlModel;
 import oracle.bali.xml.share.TransactionToken;
 import oracle.bali.xml.util.NamespaceUtils;
 
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
-/** Creates an element of a key, where the base model says it may go. */
+/**
+ * Creates an element of a key where the base model says it may go (findValidInsertionPosition), if
+ * the grammar allows it there and the document may be changed.
+ */
 public class XmlKeyCreatable implements XmlCreatable {
     private final XmlKey key;
 
@@ -31,7 +36,10 @@ public class XmlKeyCreatable implements XmlCreatable {
     public DomPosition findValidPosition(XmlCreationContext context, DomPosition position) {
         XmlModel model = context.getModel().getBaseModel();
         DomPosition modelPosition = context.getModel().viewToModel(position);
-        return modelPosition == null ? null : model.findValidInsertionPosition(key, null, modelPosition, null);
+        if (modelPosition == null || model.getXmlMetadataResolver().isImmutable(modelPosition.getContainerNode()))
+            return null;
+        DomPosition found = model.findValidInsertionPosition(key, null, modelPosition, null);
+        return model.getXmlMetadataResolver().isValidInsertionDirect(found, key) ? found : null;
     }
 
     public XmlCreationResult createAtPosition(XmlCreationContext context, DomPosition position,
@@ -48,11 +56,51 @@ public class XmlKeyCreatable implements XmlCreatable {
             Element element = model.getDocument().createElementNS(name.getNamespaceURI(), name.getLocalPart());
             target.insert(element);
             NamespaceUtils.fixPrefixes(element.getParentNode(), element, model.getDefaultPrefixLookup());
+            layOut(element);
             model.commitTransaction();
             return new XmlCreationResult(element);
         } catch (RuntimeException e) {
             model.rollbackTransaction();
             throw e;
         }
+    }
+
+    /**
+     * Gives a new node a line of its own in the first ancestor whose content is laid out in lines
+     * (content of markup only is written in lines anyway); content with text is left as it is.
+     */
+    private static void layOut(Node child) {
+        for (Node parent = child.getParentNode(); parent instanceof Element;
+             child = parent, parent = parent.getParentNode()) {
+            boolean laidOut = false;
+            for (Node c = parent.getFirstChild(); c != null; c = c.getNextSibling()) {
+                if (c.getNodeType() == Node.TEXT_NODE && !isBlank(c) || c.getNodeType() == Node.CDATA_SECTION_NODE)
+                    return;
+                laidOut |= isBlank(c);
+            }
+            if (!laidOut)
+                continue;
+            Node before = parent.getPreviousSibling();
+            String line = "\n" + (before != null && isBlank(before)
+                                  ? before.getNodeValue().substring(before.getNodeValue().lastIndexOf('\n') + 1) : "");
+            Document document = parent.getOwnerDocument();
+            Node previous = child.getPreviousSibling(), next = child.getNextSibling();
+            while (previous != null && isBlank(previous) && previous.getPreviousSibling() != null &&
+                   isBlank(previous.getPreviousSibling()))
+                parent.removeChild(previous.getPreviousSibling());
+            if (previous != null && isBlank(previous))
+                previous.setNodeValue(line + "  ");
+            else
+                parent.insertBefore(document.createTextNode(line + "  "), child);
+            if (next == null)
+                parent.appendChild(document.createTextNode(line));
+            else if (!isBlank(next))
+                parent.insertBefore(document.createTextNode(line + "  "), next);
+            return;
+        }
+    }
+
+    private static boolean isBlank(Node node) {
+        return node.getNodeType() == Node.TEXT_NODE && node.getNodeValue().trim().isEmpty();
     }
 }

@@ -1,15 +1,34 @@
 /* Stand-in for the host IDE's class of this name, with only the members this project calls. */
 package oracle.bali.xml.gui.base.inspector;
 
-/** One property of the inspected node: an attribute name. */
-public class PropertyRow {
-    private final String name;
+import oracle.bali.xml.metadata.XmlKey;
 
-    public PropertyRow(String name) {
-        this.name = name;
+/** One property of the inspected node: an attribute, by its key, with its category and description. */
+public class PropertyRow {
+    private final XmlKey key;
+    private final String category;
+    private final String description;
+
+    public PropertyRow(XmlKey key, String category, String description) {
+        this.key = key;
+        this.category = category;
+        this.description = description;
+    }
+
+    public XmlKey getKey() {
+        return key;
     }
 
     public String getName() {
-        return name;
+        return key.getLocalName();
+    }
+
+    /** The group the metadata puts the property in, or null. */
+    public String getCategory() {
+        return category;
+    }
+
+    public String getDescription() {
+        return description;
     }
 }
