@@ -122,7 +122,7 @@ public class AttrEditor extends EditableTextComponent
     }
   }
 
-  private boolean validate(String value)
+  private boolean validate(final String value)
   {
     XmlView view = diagram.getGui().getView();
     XmlMetadataResolver resolver = view.getXmlMetadataResolver();
@@ -138,12 +138,13 @@ public class AttrEditor extends EditableTextComponent
     {
       showError(key, text, e);
 
-      // Reopens the editor once the current event has been handled, after the modal dialog closes,
-      // so the value can be corrected.
+      // Reopens the editor with the refused value once the current event has been handled, after
+      // the modal dialog closes, so the value can be corrected.
       SwingUtilities.invokeLater(new Runnable()
         {
           public void run()
           {
+            setText(value);
             startEditing();
           }
         });

@@ -15,6 +15,7 @@ import java.text.MessageFormat;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
 import java.util.zip.GZIPOutputStream;
 
 import javax.imageio.ImageIO;
@@ -321,9 +322,9 @@ public final class ExportHandler
         if (nodeName != null)
         {
           nodeName = "_" + nodeName + ".";
-          // String.replace substitutes every dot. With a component named "item", "po.png" becomes
-          // "po_item.png", but "a.b.png" becomes "a_item.b_item.png".
-          outputFileName = outputFileName.replace(".", nodeName);
+          // Only the last dot, the one before the extension, is substituted. With a component named
+          // "item", "po.png" becomes "po_item.png" and "a.b.png" becomes "a.b_item.png".
+          outputFileName = outputFileName.replaceFirst("\\.(?=[^.]*$)", Matcher.quoteReplacement(nodeName));
         }
       }
     }
