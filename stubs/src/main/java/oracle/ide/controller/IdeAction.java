@@ -20,9 +20,13 @@ public class IdeAction extends AbstractAction {
     private final List<Controller> controllers = new CopyOnWriteArrayList<Controller>();
     private Context context;
 
+    /** An "&" in the name marks the letter after it as the mnemonic, as in "&Publish". */
     private IdeAction(int commandId, String name, Integer mnemonic, Icon icon, boolean enabled) {
-        super(name, icon);
+        super(name == null ? null : name.replaceFirst("&(?=.)", ""), icon);
         this.commandId = commandId;
+        int marker = name == null ? -1 : name.indexOf('&');
+        if (marker >= 0 && marker + 1 < name.length())
+            mnemonic = (int) Character.toUpperCase(name.charAt(marker + 1));
         if (mnemonic != null)
             putValue(MNEMONIC_KEY, mnemonic);
         setEnabled(enabled);

@@ -2,16 +2,24 @@
 package oracle.ide.net;
 
 import java.awt.Component;
+import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.net.URL;
 
 import javax.swing.JFileChooser;
 import javax.swing.filechooser.FileFilter;
+import javax.swing.plaf.basic.BasicFileChooserUI;
 
 import oracle.ide.model.Node;
 
-/** A file chooser that speaks in URLs. */
+/**
+ * A file chooser that speaks in URLs. Its file name is the text of the name field, kept when the
+ * filter changes. Where there is no display (headless) no dialog shows: the save dialog chooses
+ * {@link #headlessSelection}, or, when that is null, the file named in the name field.
+ */
 public class URLChooser extends JFileChooser {
+    public static URL headlessSelection;
+
     public URL getSelectedURL() {
         File file = getSelectedFile();
         return file == null ? null : URLFactory.newFileURL(file.getPath());
@@ -63,18 +71,25 @@ public class URLChooser extends JFileChooser {
 
     /** The file name typed or chosen, or null. */
     public String getFileNameURL() {
-        File file = getSelectedFile();
-        return file == null ? null : file.getName();
+        return ((BasicFileChooserUI) getUI()).getFileName();
     }
 
     public void setFileNameURL(String name) {
         if (name != null)
-            setSelectedFile(new File(getCurrentDirectory(), name));
+            ((BasicFileChooserUI) getUI()).setFileName(name);
     }
 
     /** Shows a save dialog with that title; 0 when a file was chosen. */
     public int showSaveDialog(Component parent, String title) {
         setDialogTitle(title);
+        if (GraphicsEnvironment.isHeadless()) {
+            String name = getFileNameURL();
+            if (headlessSelection != null)
+                setSelectedURL(headlessSelection);
+            else if (name != null && !name.isEmpty())
+                setSelectedFile(new File(getCurrentDirectory(), name));
+            return getSelectedFile() == null ? CANCEL_OPTION : APPROVE_OPTION;
+        }
         return showSaveDialog(parent);
     }
 }

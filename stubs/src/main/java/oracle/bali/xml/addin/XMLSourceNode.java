@@ -50,8 +50,11 @@ public class XMLSourceNode extends TextNode {
                 public void modelChanged(XmlModelEvent event) {
                     if (event.isDomTreeChanged())
                         flushModel();
+                    if (event.isDomTreeChanged() || event.containsPropertyChange("documentChanged"))
+                        xmlContext.validate();
                 }
             });
+            xmlContext.validate();
         }
         return xmlContext;
     }

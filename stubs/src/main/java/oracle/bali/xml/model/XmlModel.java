@@ -107,7 +107,7 @@ public class XmlModel extends AbstractModel {
             listener.modelChanged(event);
     }
 
-    void firePropertyChange(String name, Object oldValue, Object newValue) {
+    public void firePropertyChange(String name, Object oldValue, Object newValue) {
         pendingEvent().addPropertyChange(new PropertyChange(name, oldValue, newValue));
         if (depth == 0)
             fireEvent();

@@ -1,15 +1,21 @@
 /* Stand-in for the host IDE's class of this name, with only the members this project calls. */
 package oracle.bali.xml.gui.jdev;
 
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+
 import oracle.bali.xml.addin.XMLSourceNode;
 import oracle.bali.xml.gui.XmlGui;
 import oracle.bali.xml.gui.XmlGuiFactory;
+import oracle.bali.xml.model.XmlCommitException;
 import oracle.bali.xml.model.XmlContext;
 import oracle.bali.xml.model.XmlModel;
 import oracle.bali.xml.model.XmlUsage;
@@ -19,7 +25,10 @@ import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.controller.ContextMenu;
 import oracle.ide.model.Project;
+import oracle.javatools.status.Issue;
 import oracle.javatools.status.IssueList;
+
+import org.w3c.dom.Attr;
 
 /** The XML context of a document node of the IDE: its model, views and GUIs. */
 public class JDevXmlContext extends XmlContext {
@@ -106,8 +115,41 @@ public class JDevXmlContext extends XmlContext {
         return issueList;
     }
 
+    /** Sets the issues of the document and tells the model's listeners ("XmlModelIssueList"). */
     public void setIssueList(IssueList issueList) {
+        IssueList old = this.issueList;
         this.issueList = issueList;
+        getModel().firePropertyChange("XmlModelIssueList", old, issueList);
+    }
+
+    /**
+     * Checks the document again (the validators and references its metadata names) and sets the
+     * issues found. An issue on an attribute offers one fix: removing the attribute.
+     */
+    public void validate() {
+        IssueList issues = new IssueList();
+        for (Issue issue : getModel().getXmlMetadataResolver().validate()) {
+            if (issue.getConstruct() instanceof Attr)
+                issue = new Issue(issue.getConstruct(), issue.getSeverity(), issue.getMessage(),
+                                  Collections.singletonList(removal((Attr) issue.getConstruct())));
+            issues.add(issue);
+        }
+        setIssueList(issues);
+    }
+
+    private Action removal(final Attr attribute) {
+        return new AbstractAction("Remove " + attribute.getName()) {
+            public void actionPerformed(ActionEvent e) {
+                XmlModel model = getModel();
+                model.startTransaction((String) getValue(NAME));
+                try {
+                    attribute.getOwnerElement().removeAttributeNode(attribute);
+                    model.commitTransaction();
+                } catch (XmlCommitException ex) {
+                    model.rollbackTransaction();
+                }
+            }
+        };
     }
 
     /** Shows the context menu of a GUI of this document where the mouse is. */

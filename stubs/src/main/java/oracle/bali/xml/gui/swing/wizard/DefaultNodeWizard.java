@@ -1,6 +1,7 @@
 /* Stand-in for the host IDE's class of this name, with only the members this project calls. */
 package oracle.bali.xml.gui.swing.wizard;
 
+import java.awt.Dimension;
 import java.awt.GraphicsEnvironment;
 
 import javax.swing.JOptionPane;
@@ -51,6 +52,7 @@ public class DefaultNodeWizard implements NodeCustomizer {
         if (provider.getWizardPageCount() == 0 || GraphicsEnvironment.isHeadless())
             return false;
         JTabbedPane pages = new JTabbedPane();
+        pages.setPreferredSize(new Dimension(520, 360)); // the size of a wizard dialog, as the pages expect
         for (int i = 0; i < provider.getWizardPageCount(); i++) {
             WizardPage page = provider.getWizardPage(i);
             pages.addTab(page.getTitle(), page.getContent());
