@@ -127,9 +127,8 @@ public abstract class DiagramSchemaComponent extends DiagramComponent
   }
 
   /**
-   * Asks for the text of the element's xsd:annotation/xsd:documentation and writes it in one
-   * transaction. An empty text removes the documentation, and the annotation if nothing else is
-   * left in it.
+   * Asks for the text of the element's xsd:annotation/xsd:documentation and writes it. An empty
+   * text removes the documentation, and the annotation if nothing else is left in it.
    */
   private void editAnnotation()
   {
@@ -159,12 +158,17 @@ public abstract class DiagramSchemaComponent extends DiagramComponent
     panel.add(new JScrollPane(area), BorderLayout.CENTER);
     if (JOptionPane.showConfirmDialog(diagram, panel, XmlSchemaArb.getString(23),
                                       JOptionPane.OK_CANCEL_OPTION,
-                                      JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION)
+                                      JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION)
     {
-      return;
+      setAnnotation(area.getText().trim());
     }
+  }
 
-    final String value = area.getText().trim();
+  /**
+   * Writes the text of the element's xsd:annotation/xsd:documentation in one transaction.
+   */
+  void setAnnotation(final String value)
+  {
     new FixedNameTransactionTask(XmlSchemaArb.getString(22))
     {
       protected void performTask(AbstractModel model)
