@@ -30,6 +30,7 @@ import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Project;
 import oracle.ide.util.MenuSpec;
 import oracle.javatools.dialogs.MessageDialog;
+import oracle.jdeveloper.audit.analyzer.Rule;
 import oracle.jdeveloper.builder.AbstractBuilder;
 
 import org.w3c.dom.Element;
@@ -37,7 +38,8 @@ import org.w3c.dom.NodeList;
 
 /**
  * The main window: a File menu (New with the gallery's items, Open, Save) and a tab per open
- * file, shown in the editors registered for its node type and as source text.
+ * file, shown in the editors registered for its node type and as source text; the host's commands
+ * on the document in front (HostCommands: Search, Refactor, Build) with their log below.
  * Arguments: files to open. The project is the folder of the setting ide.project, else the
  * working folder.
  */
@@ -68,8 +70,11 @@ public class Launcher {
         }
         JMenuBar bar = new JMenuBar();
         bar.add(file);
+        HostCommands commands = new HostCommands(frame, this::selectedNode, this::open);
+        commands.getMenus().forEach(bar::add);
         frame.setJMenuBar(bar);
         frame.add(tabs, BorderLayout.CENTER);
+        frame.add(commands.getLog(), BorderLayout.SOUTH);
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         frame.setSize(900, 650);
         frame.setVisible(true);
@@ -97,7 +102,10 @@ public class Launcher {
         }
     }
 
-    /** Reads the manifest, initializes its add-ins and registers its controllers; returns its root. */
+    /**
+     * Reads the manifest, initializes its add-ins, registers its controllers and its audit analyzers
+     * (with their rules); returns its root.
+     */
     public static Element loadExtension() throws Exception {
         Element root;
         try (InputStream in = Launcher.class.getResourceAsStream("/META-INF/extension.xml")) {
@@ -110,6 +118,19 @@ public class Launcher {
         for (int i = 0; i < controllers.getLength(); i++)
             ContextMenu.addContextMenuListener(
                 (ContextMenuListener) create(((Element) controllers.item(i)).getAttribute("class")));
+        NodeList analyzers = root.getElementsByTagName("analyzer");
+        for (int i = 0; i < analyzers.getLength(); i++) {
+            Element analyzer = (Element) analyzers.item(i);
+            ResourceBundle texts = ResourceBundle.getBundle(analyzer.getAttribute("bundle"));
+            List<Rule> rules = new ArrayList<>();
+            NodeList ruleElements = analyzer.getElementsByTagName("rule");
+            for (int j = 0; j < ruleElements.getLength(); j++) {
+                Element rule = (Element) ruleElements.item(j);
+                rules.add(new Rule(rule.getAttribute("id"), texts.getString(rule.getAttribute("label")),
+                                   texts.getString(rule.getAttribute("message"))));
+            }
+            HostCommands.addAnalyzer(analyzer.getAttribute("class"), rules);
+        }
         return root;
     }
 

@@ -1022,7 +1022,7 @@ public class ModelManager {
           if (parent == null) {
             parent = (Element)node;
           }
-          parent = (Element)parent.getParentNode();    
+          parent = parent.getParentNode() instanceof Element ? (Element)parent.getParentNode() : null;
           // check to see whether parent is "schema"    
           if ((parent != null) && 
               ((ModelUtils.isSchemaElement(parent)) || "redefine".equals(parent.getLocalName())) || 

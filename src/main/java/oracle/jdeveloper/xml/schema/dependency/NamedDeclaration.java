@@ -61,6 +61,22 @@ public abstract class NamedDeclaration
   }
 
   /**
+   * References are indexed under their reference key and the local part of the name they hold
+   * (NamedReferenceFactory), so find usages looks for the same.
+   */
+  @Override
+  public String getIndexKey()
+  {
+    return getReferenceKey();
+  }
+
+  @Override
+  public String getLinkName()
+  {
+    return qname.getLocalPart();
+  }
+
+  /**
    * The name node (the name attribute) of the declaration.
    */
   @Override

@@ -132,14 +132,18 @@ public abstract class NamedReference
     // A match needs an equal qname plus one of these: the declaration comes from the built-in
     // schema for schemas; it comes from this reference's own file and the reference is not inside
     // a redefine; or it comes from a file this document references directly. Only direct schema
-    // references are checked here, not transitive ones.
+    // references are checked here, not transitive ones. A declaration of a schema without a target
+    // namespace, included or redefined, takes the namespace of the including schema (chameleon):
+    // then the local name matches.
     boolean match = false;
 
     if (decl instanceof NamedDeclaration)
     {
       NamedDeclaration namedDecl = (NamedDeclaration) decl;
+      boolean chameleon = qname != null && "".equals(namedDecl.getQName().getNamespaceURI()) &&
+                          qname.getLocalPart().equals(namedDecl.getQName().getLocalPart());
       if (qname != null &&
-          qname.equals(namedDecl.getQName()))
+          (qname.equals(namedDecl.getQName()) || chameleon))
       {
         URL declURL = namedDecl.getFileURL();
         URLKey declKey = URLKey.getInstance(declURL);
@@ -155,9 +159,12 @@ public abstract class NamedReference
         {
           // Inside a redefine the name denotes the redefined component, so a declaration in the
           // same file does not count.
-          match = (this.redefSchemaURL == null);
+          match = (this.redefSchemaURL == null) && qname.equals(namedDecl.getQName());
         }
-        else
+        // Outside a redefine, a name this document declares itself (a redefinition) is found here
+        // first, as findDeclaration searches, so a declaration in another file does not count.
+        else if (this.redefSchemaURL != null ||
+                 getNamedDeclaration(context, getReferenceKey(), qname) == null)
         {
           Collection<SchemaReference> schemaRefs =
               getSchemaReferences(context);
@@ -168,7 +175,8 @@ public abstract class NamedReference
               // ### Not sure if this is the best way to compare URLs ###
               URL schemaURL = schemaRef.getSchemaLocation();
               URLKey schemaKey = URLKey.getInstance(schemaURL);
-              if (declKey.equals(schemaKey))
+              if (declKey.equals(schemaKey) &&
+                  (qname.equals(namedDecl.getQName()) || !schemaRef.isImportReference()))
               {
                 match = true;
                 break;
@@ -273,7 +281,7 @@ public abstract class NamedReference
         {
           // Inside a redefine the search starts at the redefined schema, using the target
           // namespace of the element that owns the attribute. Otherwise it starts at this
-          // document.
+          // document, with its target namespace, which the schemas it includes inherit.
           if (redefSchemaURL != null)
           {
             currURL = redefSchemaURL;
@@ -289,7 +297,10 @@ public abstract class NamedReference
             }
           }
           else
+          {
             currURL = getXmlContext(context).getURL();
+            currTargetNS = ModelUtils.getTargetNamespace(((Attr) getNode(context)).getOwnerElement());
+          }
         }
         else
         {

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import oracle.bali.xml.grammar.QualifiedName;
 import oracle.bali.xml.model.XmlContext;
 import oracle.bali.xml.model.dependency.Reference;
 
@@ -50,6 +51,29 @@ public class TypeReferenceFactory extends NamedReferenceFactory
         }
     }
     
+    /**
+     * One entry per name, as getReferences gives one reference per name: "tns:a tns:b" gives
+     * link name "a" over 4..5 and "b" over 10..11.
+     */
+    @Override
+    public List<IndexEntry> getIndexEntries(QualifiedName qName, QualifiedName attrName, String value)
+    {
+        String[] values = value == null ? new String[0] : value.trim().split("\\s+");
+        if (values.length <= 1)
+            return super.getIndexEntries(qName, attrName, value);
+        List<IndexEntry> entries = new ArrayList<IndexEntry>();
+        int offset = 0;
+        for (String eachValue : values)
+        {
+            offset = value.indexOf(eachValue, offset);
+            for (IndexEntry entry : super.getIndexEntries(qName, attrName, eachValue))
+                entries.add(new IndexEntry(entry.getKey(), entry.getLinkName(),
+                                           offset + entry.getStart(), offset + entry.getEnd()));
+            offset += eachValue.length();
+        }
+        return entries;
+    }
+
     @Override
     protected String
     getReferenceKey()

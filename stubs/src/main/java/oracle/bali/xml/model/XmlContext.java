@@ -19,7 +19,7 @@ import oracle.ide.net.URLKey;
 
 /** The model of one XML document and the document's URL. */
 public class XmlContext {
-    private final URL url;
+    private URL url;
     private XmlModel model;
 
     public XmlContext(URL url) {
@@ -50,6 +50,15 @@ public class XmlContext {
     private static synchronized void register(XmlContext context) {
         if (context.getURL() != null)
             OPEN.put(URLKey.getInstance(context.getURL()), context);
+    }
+
+    /** Files the document under the URL its file moved to. */
+    public void moveTo(URL newUrl) {
+        synchronized (XmlContext.class) {
+            OPEN.remove(URLKey.getInstance(url));
+        }
+        url = newUrl;
+        register(this);
     }
 
     /**

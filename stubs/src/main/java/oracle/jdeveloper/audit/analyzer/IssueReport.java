@@ -31,6 +31,14 @@ public class IssueReport {
         return parameters.get(name);
     }
 
+    /** The rule's message with each {name} replaced by the parameter of that name. */
+    public String getMessage() {
+        String message = rule.getMessage();
+        for (Map.Entry<String, Object> parameter : parameters.entrySet())
+            message = message.replace("{" + parameter.getKey() + "}", String.valueOf(parameter.getValue()));
+        return message;
+    }
+
     @Override
     public String toString() {
         return rule.getId() + " " + parameters;

@@ -1,15 +1,17 @@
 /* Stand-in for the host IDE's class of this name, with only the members this project calls. */
 package oracle.jdeveloper.audit.analyzer;
 
-/** An audit rule: an id, a label, and whether it is checked. */
+/** An audit rule: an id, a label, the pattern of its reports' message, and whether it is checked. */
 public class Rule {
     private final String id;
     private final String label;
+    private final String message;
     private boolean enabled = true;
 
-    public Rule(String id, String label) {
+    public Rule(String id, String label, String message) {
         this.id = id;
         this.label = label;
+        this.message = message;
     }
 
     public String getId() {
@@ -18,6 +20,11 @@ public class Rule {
 
     public String getLabel() {
         return label;
+    }
+
+    /** The message of a report, with {name} for the report's parameter of that name. */
+    public String getMessage() {
+        return message;
     }
 
     public boolean isEnabled() {

@@ -15,6 +15,16 @@ public abstract class Declaration {
         return null;
     }
 
+    /** The index key that references to it are filed under (find usages), or null when none are. */
+    public String getIndexKey() {
+        return null;
+    }
+
+    /** The link name that references to it are filed under with the index key. */
+    public String getLinkName() {
+        return null;
+    }
+
     public String getDisplayName(DependencyContext context) {
         return getDisplayNameImpl(context);
     }

@@ -47,6 +47,17 @@ public class ExternalIdDeclaration extends Declaration {
         return url;
     }
 
+    /** References to files are filed under the file's name. */
+    @Override
+    public String getIndexKey() {
+        return "XDF_URL_REF";
+    }
+
+    @Override
+    public String getLinkName() {
+        return URLFileSystem.getFileName(url);
+    }
+
     @Override
     protected String getDisplayNameImpl(DependencyContext context) {
         return URLFileSystem.getFileName(url);
