@@ -34,7 +34,6 @@ import oracle.bali.xml.gui.jdev.dependency.ExternalIdDeclaration;
 import oracle.bali.xml.gui.jdev.dependency.JDevDependencyContext;
 import oracle.bali.xml.model.XmlCommitException;
 import oracle.bali.xml.model.XmlContext;
-import oracle.bali.xml.model.XmlMetadataResolver;
 import oracle.bali.xml.model.XmlModel;
 import oracle.bali.xml.model.dependency.Declaration;
 import oracle.bali.xml.model.dependency.DependencyContext;
@@ -116,8 +115,8 @@ public class HostCommands {
 
     /**
      * The references at a node: those an attribute holds; those of an element's attributes, or when
-     * it has none, those of the elements below it that are no component of their own (neither name
-     * nor ref: its derivation, which the diagram shows on the component).
+     * it has none, those of the elements below it that are no component of their own (neither name,
+     * ref nor schemaLocation: its derivation, which the diagram shows on the component).
      */
     public static List<Reference> getReferences(XmlContext document, org.w3c.dom.Node domNode) {
         List<Reference> references = new ArrayList<Reference>();
@@ -129,7 +128,8 @@ public class HostCommands {
             references.addAll(factory.getReferences(document, domNode, DependencyUtils.getTextContent(domNode)));
         for (org.w3c.dom.Node child = domNode.getFirstChild(); references.isEmpty() && child != null;
              child = child.getNextSibling())
-            if (child instanceof Element && !((Element) child).hasAttribute("name") && !((Element) child).hasAttribute("ref"))
+            if (child instanceof Element && !((Element) child).hasAttribute("name") && !((Element) child).hasAttribute("ref")
+                && !((Element) child).hasAttribute("schemaLocation"))
                 references.addAll(getReferences(document, child));
         return references;
     }
@@ -149,11 +149,11 @@ public class HostCommands {
 
     /**
      * The declarations at the selection (find usages, rename): the global component selected, else
-     * those its references go to; with nothing selected, the file itself.
+     * those its references go to; with the root or nothing selected, the file itself.
      */
     public static List<Declaration> getDeclarations(XMLSourceNode node) throws IOException {
         org.w3c.dom.Node selection = getSelection(node);
-        if (selection == null)
+        if (selection == null || selection == selection.getOwnerDocument().getDocumentElement())
             return List.of(new ExternalIdDeclaration(URLDeclarationProvider.getDeclarationId(node.getURL()), node.getURL()));
         Element element = selection instanceof Attr ? ((Attr) selection).getOwnerElement() : (Element) selection;
         Attr name = element.getAttributeNode("name");
@@ -359,12 +359,13 @@ public class HostCommands {
             write("Rename: no global component of a project file at the selection (Move File renames a file)");
             return;
         }
-        String newName = JOptionPane.showInputDialog(frame, "New name of " + describe(declaration) + ":",
+        String what = describe(declaration);
+        String newName = JOptionPane.showInputDialog(frame, "New name of " + what + ":",
                                                      declaration.getNode().getNodeValue());
         if (newName == null || newName.trim().isEmpty())
             return;
         List<Reference> changed = rename(node, declaration, newName.trim());
-        write("Rename to " + newName.trim() + ": " + describe(declaration) + ", " + changed.size() + " references");
+        write("Rename " + what + " to " + newName.trim() + ": " + changed.size() + " references");
         for (Reference reference : changed)
             write("    " + describe(reference));
     }

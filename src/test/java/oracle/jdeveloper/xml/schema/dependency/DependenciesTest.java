@@ -141,9 +141,9 @@ public class DependenciesTest {
 
     @Test
     public void movingAFileKeepsTheRelativeLocationsPointingAtTheSameFiles() throws Exception {
-        HostCommands.move(select(types, null), new File(folder.getRoot(), "sub/types.xsd").toURI().toURL());
+        HostCommands.move(types, new File(folder.getRoot(), "sub/types.xsd").toURI().toURL());
         assertTrue(text("main.xsd").contains("schemaLocation=\"sub/types.xsd\""));
-        HostCommands.move(select(main, null), new File(folder.getRoot(), "sub/deeper/main.xsd").toURI().toURL());
+        HostCommands.move(main, new File(folder.getRoot(), "sub/deeper/main.xsd").toURI().toURL());
         assertTrue(text("sub/deeper/main.xsd").contains("schemaLocation=\"../types.xsd\""));
         assertTrue(text("sub/deeper/main.xsd").contains("schemaLocation=\"../../cham.xsd\""));
         assertTrue(!new File(folder.getRoot(), "main.xsd").exists());
