@@ -97,8 +97,15 @@ public class Launcher {
         }
     }
 
-    /** Reads the manifest, initializes its add-ins and registers its controllers; returns its root. */
-    public static Element loadExtension() throws Exception {
+    private static Element extension;
+
+    /**
+     * Reads the manifest, initializes its add-ins and registers its controllers, once; returns its
+     * root.
+     */
+    public static synchronized Element loadExtension() throws Exception {
+        if (extension != null)
+            return extension;
         Element root;
         try (InputStream in = Launcher.class.getResourceAsStream("/META-INF/extension.xml")) {
             root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
@@ -110,7 +117,7 @@ public class Launcher {
         for (int i = 0; i < controllers.getLength(); i++)
             ContextMenu.addContextMenuListener(
                 (ContextMenuListener) create(((Element) controllers.item(i)).getAttribute("class")));
-        return root;
+        return extension = root;
     }
 
     /** An instance of a class the manifest names, through its no-argument constructor, public or not. */

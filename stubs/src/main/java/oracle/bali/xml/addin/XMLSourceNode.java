@@ -48,7 +48,7 @@ public class XMLSourceNode extends TextNode {
             reloadModel();
             xmlContext.getModel().addModelListener(new XmlModelListener() {
                 public void modelChanged(XmlModelEvent event) {
-                    if (event.isDomTreeChanged())
+                    if (event.isDomTreeChanged() && !event.containsPropertyChange("documentChanged"))
                         flushModel();
                 }
             });

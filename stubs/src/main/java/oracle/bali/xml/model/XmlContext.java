@@ -74,15 +74,16 @@ public class XmlContext {
             Class registered = XMLEditorAddin.getNodeClass("." + extension(url));
             if (registered != null)
                 kind = registered;
+            // Read under the lock: a document is registered before its text is loaded
+            XMLSourceNode node;
+            try {
+                node = kind.getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                node = new XMLSourceNode();
+            }
+            node.setURL(url);
+            return node.getXmlContext();
         }
-        XMLSourceNode node;
-        try {
-            node = kind.getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            node = new XMLSourceNode();
-        }
-        node.setURL(url);
-        return node.getXmlContext();
     }
 
     private static String extension(URL url) {

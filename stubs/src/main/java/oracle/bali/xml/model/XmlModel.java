@@ -158,6 +158,8 @@ public class XmlModel extends AbstractModel {
             loading = false;
         }
         domModel.setCurrentDomParseProblems(parseError);
+        // The whole document changed: one change rooted at the document, with the property
+        pendingEvent().addDomChange(document, true, new LinkedHashSet<Node>());
         firePropertyChange("documentChanged", null, document);
     }
 
