@@ -4,6 +4,7 @@ import java.awt.EventQueue;
 import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -71,13 +72,13 @@ public class ModelManager {
    * Maps a schema URL to every URL reached from it through nested imports and includes.
    */
   private HashMap<URL, List<URL>> nestedIncludes = new HashMap<URL, List<URL>>();
-  // A map (QName, NamedDeclaration) to store resolved references
-  private Map<QName, NamedDeclaration> resolvedNodesMap = 
-      Collections.synchronizedMap(new HashMap<QName, NamedDeclaration>());
-  // A map (QName, List<ReferenceNode>) to store ReferenceNodes that have an
+  // A map (key of getCacheKey, NamedDeclaration) to store resolved references
+  private Map<Object, NamedDeclaration> resolvedNodesMap = 
+      Collections.synchronizedMap(new HashMap<Object, NamedDeclaration>());
+  // A map (key of getCacheKey, List<ReferenceNode>) to store ReferenceNodes that have an
   // unresolved reference.
-  private Map<QName, List<ReferenceNode>> referenceNodesQueue = 
-      Collections.synchronizedMap(new HashMap<QName, List<ReferenceNode>>());
+  private Map<Object, List<ReferenceNode>> referenceNodesQueue = 
+      Collections.synchronizedMap(new HashMap<Object, List<ReferenceNode>>());
     
   public ModelManager(XmlSchemaModel baseModel) {
     this.baseModel = baseModel;
@@ -269,7 +270,7 @@ public class ModelManager {
     // node is an Element yielding a reference but not the reference Node itself
     NamedReference ref = (NamedReference)getReference(node);
     if (ref != null) {
-      QName qname = ref.getQName();
+      Object qname = getCacheKey(ref);
       NamedDeclaration decl;
       Node resolvedNode = null;
     
@@ -307,7 +308,7 @@ public class ModelManager {
           } // EDT
       } else {
           // the QName was already resolved; use the cached declaration
-          decl = resolvedNodesMap.get(ref.getQName());
+          decl = resolvedNodesMap.get(qname);
           XmlContext context = null;
           if (decl != null) {
               resolvedNode = decl.getNode();
@@ -324,7 +325,7 @@ public class ModelManager {
     return null;
  }
   
-    private List<ReferenceNode> createReferenceNodesQueue(QName qname) {
+    private List<ReferenceNode> createReferenceNodesQueue(Object qname) {
         //put ReferenceNode in queue and get results when finished
         List<ReferenceNode> list = referenceNodesQueue.get(qname);
         if (list == null) {
@@ -367,7 +368,7 @@ public class ModelManager {
                 // Holds the same lock as getReferenceNode, so no node can be queued for this QName
                 // between notifying the list and removing it.
                 synchronized(referenceNodesQueue) {
-                    List <ReferenceNode> list = referenceNodesQueue.get(reference.getQName());
+                    List <ReferenceNode> list = referenceNodesQueue.get(getCacheKey(reference));
                     if (list != null) {
                         Iterator iter = list.iterator();
                         while (iter.hasNext()) {
@@ -381,7 +382,7 @@ public class ModelManager {
                             baseModelHandler.notifyNodeHandler(parentNode);                          
                         }
                         // remove the qname from queue
-                        referenceNodesQueue.remove(reference.getQName());
+                        referenceNodesQueue.remove(getCacheKey(reference));
                     }
                 }
             }
@@ -393,7 +394,8 @@ public class ModelManager {
     
     /**
      * Each QName is looked up at most once until resolvedNodesMap is cleared, and a null result is
-     * cached as well. The cache is keyed by QName alone, across all schemas.
+     * cached as well. The cache is keyed by QName across all schemas, except inside a redefine
+     * (see getCacheKey).
      */
     private NamedDeclaration resolveReference(Reference reference) {
         
@@ -401,7 +403,8 @@ public class ModelManager {
         Node node = null;
         NamedDeclaration decl = null;
 
-        if (!resolvedNodesMap.containsKey(ref.getQName())) {
+        Object key = getCacheKey(ref);
+        if (!resolvedNodesMap.containsKey(key)) {
             if (ref != null) {
                 JDevDependencyContext dc = new JDevDependencyContext();
 
@@ -411,12 +414,26 @@ public class ModelManager {
                     decl = (NamedDeclaration) d;
                 }               
             }
-            resolvedNodesMap.put(ref.getQName(), decl);
+            resolvedNodesMap.put(key, decl);
         } else {
-            decl = resolvedNodesMap.get(ref.getQName());                        
+            decl = resolvedNodesMap.get(key);                        
         }       
         
         return decl;       
+    }
+
+    /**
+     * The reference's QName; inside a redefine, where the QName of a redefined component names the
+     * component of the redefined schema, the QName and the redefine element.
+     */
+    private static Object getCacheKey(NamedReference ref) {
+        Node node = ref.getNode();
+        for (node = node instanceof Attr ? ((Attr)node).getOwnerElement() : node; node != null;
+             node = node.getParentNode()) {
+            if ("redefine".equals(node.getLocalName()))
+                return Arrays.asList(ref.getQName(), node);
+        }
+        return ref.getQName();
     }
 
     public static NamedDeclaration getDeclFromQName(QName qname, 
@@ -697,9 +714,11 @@ public class ModelManager {
       if (reference != null) {
           XmlContext context = null;
           // A ProxyNode stands for a node from another schema, so its reference must be resolved
-          // against that schema's context, not the base model.
+          // against that schema's context, not the base model, and its prefixes in the referee's
+          // document: the proxy's ancestors end at the ReferenceNode.
           if (node instanceof ProxyNode) {
               context = ((ProxyNode)node).getXmlContext() ;
+              reference = ((ProxyNode)reference).getReferee();
           }
           globalRef = getReferenceFromAttr(reference, context);
       }
@@ -1022,7 +1041,7 @@ public class ModelManager {
           if (parent == null) {
             parent = (Element)node;
           }
-          parent = (Element)parent.getParentNode();    
+          parent = parent.getParentNode() instanceof Element ? (Element)parent.getParentNode() : null;
           // check to see whether parent is "schema"    
           if ((parent != null) && 
               ((ModelUtils.isSchemaElement(parent)) || "redefine".equals(parent.getLocalName())) || 

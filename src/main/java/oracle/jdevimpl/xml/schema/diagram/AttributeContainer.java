@@ -225,7 +225,7 @@ public class AttributeContainer extends DiagramComponent
         _childComponent.setBounds(xOffset, _y, children[i].getPreferredWidth(),
                 children[i].getPreferredHeight());
         _y += _childComponent.getHeight();
-        if (i < this.numChildren - 2) {
+        if (i < this.numChildren - 1) {
           _y += BUFFER_HEIGHT;
         }
       }

@@ -15,6 +15,7 @@ import oracle.bali.xml.model.AbstractModel;
 import oracle.bali.xml.model.task.FixedNameTransactionTask;
 import oracle.bali.xml.util.NamespaceUtils;
 import oracle.ide.controller.IdeAction;
+import oracle.jdevimpl.xml.schema.NodeListener;
 import oracle.jdevimpl.xml.schema.ProxyElement;
 import oracle.jdevimpl.xml.schema.XmlSchemaEditorController;
 import oracle.jdevimpl.xml.schema.resource.XmlSchemaArb;
@@ -24,9 +25,10 @@ import org.w3c.dom.Node;
 
 /**
  * A diagram component that shows one schema element. It can be selected, offers context actions
- * and is found again from its element through the Diagram's node map.
+ * and is found again from its element through the Diagram's node map. It reads its element again
+ * when the view tells of a change to it, such as a reference of it resolved.
  */
-public abstract class DiagramSchemaComponent extends DiagramComponent
+public abstract class DiagramSchemaComponent extends DiagramComponent implements NodeListener
 {
   protected Element element;
 
@@ -40,6 +42,22 @@ public abstract class DiagramSchemaComponent extends DiagramComponent
     super(diagram);
     this.element = element;
     diagram.addToAllNodesMap(element, this);
+    diagram.getView().addNodeListener(element, this);
+  }
+
+  public void destroy()
+  {
+    super.destroy();
+    diagram.getView().removeNodeListener(element, this);
+  }
+
+  public void nodeChanged(Node node)
+  {
+    if (!destroyed)
+    {
+      update();
+      repaint();
+    }
   }
 
   public Element getDomElement()

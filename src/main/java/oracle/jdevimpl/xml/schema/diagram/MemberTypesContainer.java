@@ -135,7 +135,7 @@ public class MemberTypesContainer extends DiagramComponent implements ListChange
             label.setBounds(x, y, width - insets.left - insets.right - expander.getWidth() - 10, label.getPreferredHeight());
             y += Math.max(label.getHeight(), expander.getHeight()) + 1;
             for (int i = 2; i < numChildren; i++) {
-                children[i].setBounds(x, y, width - insets.left - insets.right - x, children[i].getPreferredHeight());
+                children[i].setBounds(x, y, width - insets.right - x, children[i].getPreferredHeight());
                 y += children[i].getHeight() + 1;
             }
         }
