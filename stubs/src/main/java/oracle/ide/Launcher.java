@@ -134,11 +134,15 @@ public class Launcher {
         }
     }
 
+    private static Element extension;
+
     /**
      * Reads the manifest, initializes its add-ins, registers its controllers and its audit analyzers
-     * (with their rules); returns its root.
+     * (with their rules), once; returns its root.
      */
-    public static Element loadExtension() throws Exception {
+    public static synchronized Element loadExtension() throws Exception {
+        if (extension != null)
+            return extension;
         Element root;
         try (InputStream in = Launcher.class.getResourceAsStream("/META-INF/extension.xml")) {
             root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
@@ -163,7 +167,7 @@ public class Launcher {
             }
             HostCommands.addAnalyzer(analyzer.getAttribute("class"), rules);
         }
-        return root;
+        return extension = root;
     }
 
     /** An instance of a class the manifest names, through its no-argument constructor, public or not. */
