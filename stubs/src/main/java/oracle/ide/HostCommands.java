@@ -254,9 +254,8 @@ public class HostCommands {
 
     /** Checks the node's document (its validators and references); the issues become the document's. */
     public static IssueList getIssues(XMLSourceNode node) {
-        IssueList issues = node.getXmlContext().getModel().getXmlMetadataResolver().validate();
-        node.getXmlContext().setIssueList(issues);
-        return issues;
+        node.getXmlContext().validate();
+        return node.getXmlContext().getIssueList();
     }
 
     // The menus and the log.

@@ -17,6 +17,7 @@ import javax.swing.table.TableCellEditor;
 
 import oracle.bali.xml.dom.position.DomPosition;
 import oracle.bali.xml.gui.XmlGui;
+import oracle.bali.xml.gui.jdev.JDevXmlContext;
 import oracle.bali.xml.gui.swing.ComponentXmlGui;
 import oracle.bali.xml.model.XmlMetadataResolver;
 import oracle.bali.xml.model.XmlModelEvent;
@@ -92,7 +93,7 @@ public class BaseInspectorGui extends XmlGui implements ComponentXmlGui {
         Node node = propertyModel == null ? null : propertyModel.getNode();
         XmlMetadataResolver resolver = getView().getXmlMetadataResolver();
         if (node != null && !resolver.isImmutable(node)) {
-            for (Issue issue : resolver.validate()) {
+            for (Issue issue : ((JDevXmlContext) getView().getContext()).getIssueList()) {
                 Node construct = (Node) issue.getConstruct();
                 for (Node n = construct; n != null;
                      n = n instanceof Attr ? ((Attr) n).getOwnerElement() : n.getParentNode())
