@@ -35,10 +35,6 @@ public class XmlGui {
             handleHidden();
     }
 
-    public boolean isShown() {
-        return shown;
-    }
-
     protected void handleShown() {
     }
 

@@ -136,11 +136,6 @@ public class XmlContext {
         return GRAMMAR_PROVIDER;
     }
 
-    /** The transaction that changes of this document join, or null. */
-    public TransactionToken getTransactionToken() {
-        return transactionToken;
-    }
-
     public void setTransactionToken(TransactionToken token) {
         transactionToken = token;
     }

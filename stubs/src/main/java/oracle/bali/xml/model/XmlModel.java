@@ -350,10 +350,6 @@ public class XmlModel extends AbstractModel {
         fireEvent();
     }
 
-    public boolean isInTransaction() {
-        return depth > 0;
-    }
-
     /** The document as text, with its XML declaration. */
     public String toText() {
         StringBuilder out = new StringBuilder();

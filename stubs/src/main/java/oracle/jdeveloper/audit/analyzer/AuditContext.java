@@ -33,10 +33,6 @@ public class AuditContext {
         return report;
     }
 
-    public List<IssueReport> getReports() {
-        return reports;
-    }
-
     /**
      * Audits the document of an IDE context with the analyzer: gives its ExtensionResource fields
      * the rules of their ids, then walks the document, calling the analyzer's enter and exit

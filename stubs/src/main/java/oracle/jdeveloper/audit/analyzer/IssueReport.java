@@ -27,10 +27,6 @@ public class IssueReport {
         parameters.put(name, value);
     }
 
-    public Object getParameter(String name) {
-        return parameters.get(name);
-    }
-
     /** The rule's message with each {name} replaced by the parameter of that name. */
     public String getMessage() {
         String message = rule.getMessage();

@@ -72,10 +72,6 @@ public class JDevXmlContext extends XmlContext {
         preferences.put(key, value);
     }
 
-    public Object getPreferenceValue(String key) {
-        return preferences.get(key);
-    }
-
     /** A new view of the model for that use, from the registered factories, else a plain one. */
     public XmlView createView(XmlUsage usage) {
         XmlView view = null;

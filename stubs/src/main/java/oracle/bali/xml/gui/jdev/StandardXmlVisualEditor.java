@@ -28,10 +28,6 @@ public class StandardXmlVisualEditor extends Editor {
         }
     }
 
-    public XmlGui getXmlGui() {
-        return gui;
-    }
-
     public Component getGUI() {
         return gui instanceof ComponentXmlGui ? ((ComponentXmlGui) gui).getComponent() : new JLabel();
     }

@@ -21,10 +21,6 @@ public class ValidationResult {
         return issue.getSeverity();
     }
 
-    public ResultIssue getIssue() {
-        return issue;
-    }
-
     public String getMessage() {
         return issue.getMessage();
     }

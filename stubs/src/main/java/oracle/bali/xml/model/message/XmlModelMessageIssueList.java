@@ -13,10 +13,6 @@ public class XmlModelMessageIssueList {
         errors.add(message);
     }
 
-    public void addIncomplete(XmlModelMessage message) {
-        incompletes.add(message);
-    }
-
     public boolean hasErrors() {
         return !errors.isEmpty();
     }
