@@ -21,6 +21,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.AbstractButton;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -43,6 +44,8 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.TestRule;
+import org.junit.runners.model.Statement;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -70,6 +73,22 @@ public class SchemaEditingPanesTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    /** Each test, with its set-up, runs on the event thread, where the IDE edits beside the Design editor. */
+    @Rule
+    public TestRule onEventThread = (test, description) -> new Statement() {
+        public void evaluate() throws Throwable {
+            Throwable[] thrown = new Throwable[1];
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    test.evaluate();
+                } catch (Throwable t) {
+                    thrown[0] = t;
+                }
+            });
+            if (thrown[0] != null)
+                throw thrown[0];
+        }
+    };
     private Component[] panes;
     private JDevXmlContext context;
     private XmlSchemaModel model;

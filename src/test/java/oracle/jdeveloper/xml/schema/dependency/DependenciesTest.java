@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -130,8 +131,14 @@ public class DependenciesTest {
         Launcher.editors(main); // its diagram follows the schemas it imports and includes
         for (int i = 0; i < 3; i++)
             SwingUtilities.invokeAndWait(() -> { });
-        HostCommands.rename(types, HostCommands.getDeclarations(types).get(0), "Postcode");
-        HostCommands.rename(cham, HostCommands.getDeclarations(cham).get(0), "Kode");
+        SwingUtilities.invokeAndWait(() -> { // as the Refactor menu does, where the diagram is changed
+            try {
+                HostCommands.rename(types, HostCommands.getDeclarations(types).get(0), "Postcode");
+                HostCommands.rename(cham, HostCommands.getDeclarations(cham).get(0), "Kode");
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         assertTrue(text("types.xsd").contains("name=\"Postcode\""));
         assertTrue(text("cham.xsd").contains("name=\"Kode\""));
         assertTrue(text("main.xsd").contains("type=\"tns:Kode\""));

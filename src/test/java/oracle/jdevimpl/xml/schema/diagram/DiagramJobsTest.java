@@ -291,15 +291,21 @@ public class DiagramJobsTest {
         final Diagram diagram = open(file);
         // Typed into the source: a global of a type the imported schema does not have yet
         TextNode source = (TextNode) node(file);
-        source.setText(MAIN.replace("</xs:schema>", "<xs:element name='late' type='o:Late'/></xs:schema>"));
+        onEdt(() -> {
+            source.setText(MAIN.replace("</xs:schema>", "<xs:element name='late' type='o:Late'/></xs:schema>"));
+            return null;
+        });
         await(() -> named(diagram, "late") == null ? "late" : "o:Late".equals(unresolved(diagram)) ? "" : unresolved(diagram));
 
         // The imported schema, open beside it, gets the type in its source and is saved
         TextNode imported = (TextNode) node(new File(folder.getRoot(), "imp.xsd"));
         Launcher.editors(imported);
-        imported.setText(IMP.replace("</xs:schema>", "<xs:complexType name='Late'><xs:sequence>" +
-                                     "<xs:element name='fromLate' type='xs:int'/></xs:sequence></xs:complexType></xs:schema>"));
-        imported.save();
+        onEdt(() -> {
+            imported.setText(IMP.replace("</xs:schema>", "<xs:complexType name='Late'><xs:sequence>" +
+                                         "<xs:element name='fromLate' type='xs:int'/></xs:sequence></xs:complexType></xs:schema>"));
+            imported.save();
+            return null;
+        });
         await(() -> {
             diagram.getTree().expandAll();
             return unresolved(diagram) + (named(diagram, "fromLate") == null ? "fromLate" : "");
@@ -308,13 +314,16 @@ public class DiagramJobsTest {
         // A change of the imported schema at its root element: the type removed, as its design view would
         XmlModel model = ((XMLSourceNode) imported).getXmlContext().getModel();
         Element schema = model.getDocument().getDocumentElement();
-        model.startTransaction("remove");
-        schema.removeChild(schema.getLastChild());
-        model.commitTransaction();
+        onEdt(() -> {
+            model.startTransaction("remove");
+            schema.removeChild(schema.getLastChild());
+            model.commitTransaction();
+            return null;
+        });
         await(() -> "o:Late".equals(unresolved(diagram)) ? "" : unresolved(diagram));
 
         // Reloaded from the file: the typed global is gone
-        source.revert();
+        onEdt(() -> { source.revert(); return null; });
         await(() -> named(diagram, "late") == null ? "" : "late");
     }
 }
