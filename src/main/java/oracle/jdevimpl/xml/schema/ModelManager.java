@@ -252,9 +252,10 @@ public class ModelManager {
                  String newTargetNS = schema.getTargetNamespace();
                  // An import always replaces the target namespace, even with an empty one. An
                  // include without its own targetNamespace keeps the including schema's namespace.
+                 String schemaNS = targetNS;
                  if (((newTargetNS != null) && !newTargetNS.equals("")) || schema.isImportReference())
-                  targetNS = newTargetNS; // Will be empty string when using <include> without targetNamespace attribute
-                getDefinitions(schemaModel, globalDefs, referringNode, type, targetNS, alreadySeen);
+                  schemaNS = newTargetNS; // Will be empty string when using <include> without targetNamespace attribute
+                getDefinitions(schemaModel, globalDefs, referringNode, type, schemaNS, alreadySeen);
             }
           }
       }

@@ -114,4 +114,19 @@ public class SchemaViewTest {
         ((Element) base.getReferee()).setAttribute("name", "Base2");
         assertEquals("Base2", referee(base).getAttribute("name"));
     }
+
+    @Test
+    public void typeListsNameAChameleonIncludedAfterAnImportInTheIncludingNamespace() throws Exception {
+        Files.write(folder.getRoot().toPath().resolve("cham.xsd"), (DiagramJobsTest.XS + "><xs:complexType name='Cham'/>"
+            + "</xs:schema>").getBytes(StandardCharsets.UTF_8));
+        Files.write(folder.getRoot().toPath().resolve("second.xsd"), (DiagramJobsTest.XS + "xmlns:t='urn:m' "
+            + "xmlns:o='urn:o' targetNamespace='urn:m'><xs:import namespace='urn:o' schemaLocation='imp.xsd'/>"
+            + "<xs:include schemaLocation='cham.xsd'/><xs:element name='e' type='t:Cham'/></xs:schema>")
+            .getBytes(StandardCharsets.UTF_8));
+        XMLSourceNode node = (XMLSourceNode) DiagramJobsTest.node(new File(folder.getRoot(), "second.xsd"));
+        XmlSchemaModel model = (XmlSchemaModel) node.getXmlContext().getModel();
+        Element e = (Element) model.getDocument().getDocumentElement().getLastChild();
+        java.util.List globals = model.getGlobals(e, 4);
+        assertTrue(globals.toString(), globals.contains("t:Cham") && globals.contains("o:Cust"));
+    }
 }

@@ -46,7 +46,7 @@ import org.w3c.dom.Element;
 
 /** The design view's jobs through the launcher's wiring: drawing (J2), expanding (J3), following changes (J15). */
 public class DiagramJobsTest {
-    static final String XS = "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' ";
+    public static final String XS = "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' ";
     /** Includes, imports and redefines; a chain of named types Order, Base (redefined), Base. */
     public static final String MAIN = XS + "xmlns:t='urn:m' xmlns:o='urn:o' targetNamespace='urn:m'>"
         + "<xs:include schemaLocation='inc.xsd'/><xs:import namespace='urn:o' schemaLocation='imp.xsd'/>"
