@@ -10,6 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
+import oracle.bali.share.nls.StringUtils;
 import oracle.ide.Context;
 
 /** A command of the IDE, known by its id, carried out by its controllers. */
@@ -22,11 +23,11 @@ public class IdeAction extends AbstractAction {
 
     /** An "&" in the name marks the letter after it as the mnemonic, as in "&Publish". */
     private IdeAction(int commandId, String name, Integer mnemonic, Icon icon, boolean enabled) {
-        super(name == null ? null : name.replaceFirst("&(?=.)", ""), icon);
+        super(name == null ? null : StringUtils.stripMnemonic(name), icon);
         this.commandId = commandId;
-        int marker = name == null ? -1 : name.indexOf('&');
-        if (marker >= 0 && marker + 1 < name.length())
-            mnemonic = (int) Character.toUpperCase(name.charAt(marker + 1));
+        int marked = name == null ? 0 : StringUtils.getMnemonicKeyCode(name);
+        if (marked != 0)
+            mnemonic = marked;
         if (mnemonic != null)
             putValue(MNEMONIC_KEY, mnemonic);
         setEnabled(enabled);

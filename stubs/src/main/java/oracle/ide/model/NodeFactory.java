@@ -6,6 +6,7 @@ import java.net.URL;
 import oracle.bali.xml.addin.XMLEditorAddin;
 import oracle.bali.xml.gui.jdev.JDevXmlContext;
 import oracle.bali.xml.model.XmlContext;
+import oracle.ide.net.URLFileSystem;
 
 /** The one node of a URL: the open one, else a new node of the class registered for its extension. */
 public final class NodeFactory {
@@ -16,8 +17,7 @@ public final class NodeFactory {
         XmlContext open = XmlContext.getXmlContext(url, null, false);
         if (open instanceof JDevXmlContext)
             return ((JDevXmlContext) open).getIdeDocument();
-        String path = url.getPath();
-        Class nodeClass = XMLEditorAddin.getNodeClass(path.substring(Math.max(0, path.lastIndexOf('.'))));
+        Class nodeClass = XMLEditorAddin.getNodeClass(URLFileSystem.getSuffix(url));
         Node node = nodeClass == null ? new TextNode() : (Node) nodeClass.getDeclaredConstructor().newInstance();
         node.setURL(url);
         return node;

@@ -6,7 +6,6 @@ import java.util.Map;
 import oracle.bali.xml.model.XmlContext;
 import oracle.bali.xml.model.dependency.DependencyContext;
 
-import org.w3c.dom.Attr;
 import org.w3c.dom.Node;
 
 /**
@@ -38,8 +37,7 @@ public class ComponentDeclaration extends NamedDeclaration
                               final int start, final int end)
   {
     super(xmlContext, node, start, end);
-    Node owner = node.getNodeType() == Node.ATTRIBUTE_NODE ? ((Attr) node).getOwnerElement() : node;
-    referenceKey = getReferenceKey(owner.getLocalName());
+    referenceKey = getReferenceKey(getOwner(node).getLocalName());
   }
 
   /**

@@ -13,6 +13,7 @@ import oracle.bali.xml.model.dependency.DependencyUtils;
 import oracle.bali.xml.model.traversal.MutableTraversalData;
 import oracle.bali.xml.model.traversal.TraversalData;
 import oracle.bali.xml.model.traversal.TraversalHandler;
+import oracle.jdevimpl.xml.schema.diagram.ModelUtils;
 
 import org.w3c.dom.Attr;
 import org.w3c.dom.Element;
@@ -29,8 +30,6 @@ public abstract class NamedDeclaration
   extends Declaration
   implements TraversalHandler
 {
-  private static final String XSD_NAMESPACE = "http://www.w3.org/2001/XMLSchema";
-
   private final XmlContext xmlContext;
   private final Node node;
 
@@ -44,7 +43,8 @@ public abstract class NamedDeclaration
     this.xmlContext = xmlContext;
     this.node = node;
     String value = DependencyUtils.getTextContent(node);
-    qname = new QName(getTargetNamespace(getOwner(node)),
+    // QName takes a null namespace (no enclosing schema, or no targetNamespace) as ""
+    qname = new QName(ModelUtils.getTargetNamespace(getOwner(node)),
                       value.substring(Math.min(start, value.length()), Math.min(end, value.length())));
   }
 
@@ -111,7 +111,7 @@ public abstract class NamedDeclaration
   @SuppressWarnings("unchecked")
   public void handleStartNode(XmlModel model, Node node, MutableTraversalData data)
   {
-    if (!isGlobal())
+    if (!ModelUtils.isGlobal(getOwner(this.node)))
       return;
     HashMap<QName,NamedDeclaration> declarations =
       (HashMap<QName,NamedDeclaration>) data.get(getReferenceKey());
@@ -129,31 +129,10 @@ public abstract class NamedDeclaration
   }
 
   /**
-   * True when the declaring element is a child of schema or redefine.
+   * The element of a name attribute, or the node itself when it is the element.
    */
-  private boolean isGlobal()
-  {
-    Node parent = getOwner(node).getParentNode();
-    return parent != null && parent.getNodeType() == Node.ELEMENT_NODE &&
-           XSD_NAMESPACE.equals(parent.getNamespaceURI()) &&
-           ("schema".equals(parent.getLocalName()) || "redefine".equals(parent.getLocalName()));
-  }
-
-  private static Element getOwner(Node node)
+  static Element getOwner(Node node)
   {
     return node.getNodeType() == Node.ATTRIBUTE_NODE ? ((Attr) node).getOwnerElement() : (Element) node;
-  }
-
-  /**
-   * The targetNamespace of the nearest enclosing schema element, or "".
-   */
-  private static String getTargetNamespace(Element element)
-  {
-    for (Node n = element; n != null && n.getNodeType() == Node.ELEMENT_NODE; n = n.getParentNode())
-    {
-      if (XSD_NAMESPACE.equals(n.getNamespaceURI()) && "schema".equals(n.getLocalName()))
-        return ((Element) n).getAttribute("targetNamespace");
-    }
-    return "";
   }
 }

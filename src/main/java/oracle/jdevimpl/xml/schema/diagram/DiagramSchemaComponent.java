@@ -10,7 +10,6 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
-import oracle.bali.xml.dom.position.DomPosition;
 import oracle.bali.xml.model.AbstractModel;
 import oracle.bali.xml.model.task.FixedNameTransactionTask;
 import oracle.bali.xml.util.NamespaceUtils;
@@ -214,16 +213,7 @@ public abstract class DiagramSchemaComponent extends DiagramComponent implements
           annotation = element.getOwnerDocument().createElementNS(XSD_NAMESPACE_URI, "annotation");
           NamespaceUtils.fixPrefixes(element, annotation, diagram.getModel().getDefaultPrefixLookup());
           // Before the first child that is not an annotation, or last inside the element
-          DomPosition position = ModelUtils.getAnnotationInsertionPosition(element);
-          Node target = position.getTargetNode();
-          if (position.getRelativePosition() == 1)
-          {
-            target.getParentNode().insertBefore(annotation, target);
-          }
-          else
-          {
-            target.appendChild(annotation);
-          }
+          ModelUtils.getAnnotationInsertionPosition(element).insert(annotation);
         }
         if (documentation == null)
         {

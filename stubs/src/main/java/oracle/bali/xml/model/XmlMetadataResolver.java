@@ -31,6 +31,7 @@ import oracle.bali.xml.util.ContextualAttributeValueItemProvider;
 import oracle.bali.xml.util.NodeCustomizer;
 import oracle.bali.xml.validator.BaseValidatorCallback;
 import oracle.bali.xml.validator.ValidationException;
+import oracle.ide.net.URLFileSystem;
 import oracle.javatools.status.Issue;
 import oracle.javatools.status.IssueList;
 import oracle.javatools.status.Severity;
@@ -197,8 +198,7 @@ public class XmlMetadataResolver {
         URL url = model.getContext() == null ? null : model.getContext().getURL();
         if (type != null || url == null || key.getNodeType() != Node.ATTRIBUTE_NODE || key.getNamespace().isEmpty())
             return type;
-        String path = url.getPath();
-        for (URL schema : SchemaRegistryAddin.getSchemas(path.substring(Math.max(0, path.lastIndexOf('.'))))) {
+        for (URL schema : SchemaRegistryAddin.getSchemas(URLFileSystem.getSuffix(url))) {
             try {
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 factory.setNamespaceAware(true);

@@ -3,6 +3,7 @@ package oracle.bali.xml.gui.jdev.dependency.url;
 
 import java.net.URL;
 
+import oracle.bali.xml.grammar.remote.GrammarLoadingPolicy;
 import oracle.bali.xml.gui.jdev.JDevXmlContext;
 import oracle.bali.xml.gui.jdev.dependency.ExternalIdDeclaration;
 import oracle.bali.xml.model.XmlContext;
@@ -53,10 +54,7 @@ public abstract class UrlReference extends Reference {
 
     /** True unless url is remote (http, https, ftp); base is where the reference is. */
     protected static boolean isLocalURL(URL base, URL url) {
-        if (url == null)
-            return true;
-        String protocol = url.getProtocol();
-        return !("http".equals(protocol) || "https".equals(protocol) || "ftp".equals(protocol));
+        return !new GrammarLoadingPolicy().isRemote(url);
     }
 
     public Workspace getWorkspace() {
