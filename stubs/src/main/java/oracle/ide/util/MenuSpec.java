@@ -3,24 +3,18 @@ package oracle.ide.util;
 
 import javax.swing.Icon;
 
-/** The label, mnemonic and icon of a menu item. */
+/** The label and icon of a menu item (its mnemonic is not used here). */
 public class MenuSpec {
     private final String label;
-    private final Integer mnemonic;
     private final Icon icon;
 
     public MenuSpec(String label, Integer mnemonic, Icon icon) {
         this.label = label;
-        this.mnemonic = mnemonic;
         this.icon = icon;
     }
 
     public String getLabel() {
         return label;
-    }
-
-    public Integer getMnemonic() {
-        return mnemonic;
     }
 
     public Icon getIcon() {

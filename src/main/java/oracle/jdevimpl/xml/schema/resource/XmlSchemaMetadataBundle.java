@@ -32,32 +32,6 @@ public class XmlSchemaMetadataBundle extends ListResourceBundle {
     { "MAINTAIN_ORDER_DESCRIPTION", "If \"true\", the SQL collection type is a VARRAY, otherwise a NESTED TABLE." },
   };
 
-  public static final String COMPONENT_PAGE = "COMPONENT_PAGE";
-  public static final String FACET_PAGE = "FACET_PAGE";
-  public static final String IDENTITY_CONSTRAINT_PAGE = "IDENTITY_CONSTRAINT_PAGE";
-
-  public static final String XML_SCHEMA = "XML_SCHEMA";
-  public static final String XDB_ANNOTATIONS = "XDB_ANNOTATIONS";
-  public static final String XDB_GROUP_NAME = "XDB_GROUP_NAME";
-  public static final String MAP_UNBOUNDED_STRING_TO_LOB_DESCRIPTION = "MAP_UNBOUNDED_STRING_TO_LOB_DESCRIPTION";
-  public static final String STORE_VARRAY_AS_TABLE_DESCRIPTION = "STORE_VARRAY_AS_TABLE_DESCRIPTION";
-  public static final String MAINTAIN_DOM_DESCRIPTION = "MAINTAIN_DOM_DESCRIPTION";
-  public static final String SQL_TYPE_DESCRIPTION = "SQL_TYPE_DESCRIPTION";
-  public static final String SQL_SCHEMA_DESCRIPTION = "SQL_SCHEMA_DESCRIPTION";
-  public static final String SQL_NAME_DESCRIPTION = "SQL_NAME_DESCRIPTION";
-  public static final String DEFAULT_TABLE_DESCRIPTION = "DEFAULT_TABLE_DESCRIPTION";
-  public static final String DEFAULT_TABLE_SCHEMA_DESCRIPTION = "DEFAULT_TABLE_SCHEMA_DESCRIPTION";
-  /** Spelled as the key of contents (and of the _ja bundle). */
-  public static final String COLUNN_PROPS_DESCRIPTION = "COLUNN_PROPS_DESCRIPTION";
-  public static final String TABLE_PROPS_DESCRIPTION = "TABLE_PROPS_DESCRIPTION";
-  public static final String SQL_INLINE_DESCRIPTION = "SQL_INLINE_DESCRIPTION";
-  public static final String SQL_COLL_TYPE_DESCRIPTION = "SQL_COLL_TYPE_DESCRIPTION";
-  public static final String SQL_COLL_SCHEMA_DESCRIPTION = "SQL_COLL_SCHEMA_DESCRIPTION";
-  public static final String MAINTAIN_ORDER_DESCRIPTION = "MAINTAIN_ORDER_DESCRIPTION";
-
-  public XmlSchemaMetadataBundle() {
-  }
-
   public Object[][] getContents() {
     return contents;
   }

@@ -45,7 +45,6 @@ public class XmlContext {
     private static final Map<URLKey, XmlContext> OPEN = new HashMap<URLKey, XmlContext>();
     private static final GrammarResolver GRAMMAR_RESOLVER = new GrammarResolver();
     private static final GrammarProvider GRAMMAR_PROVIDER = new GrammarProvider();
-    private TransactionToken transactionToken;
 
     private static synchronized void register(XmlContext context) {
         if (context.getURL() != null)
@@ -136,8 +135,8 @@ public class XmlContext {
         return GRAMMAR_PROVIDER;
     }
 
+    /** The stand-in's changes join no transaction by token, so the token is not kept. */
     public void setTransactionToken(TransactionToken token) {
-        transactionToken = token;
     }
 
     public java.util.logging.Logger getLogger() {

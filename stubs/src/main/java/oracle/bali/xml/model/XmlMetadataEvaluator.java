@@ -10,12 +10,10 @@ import oracle.bali.xml.metadata.XmlKey;
 /** The metadata of one model's document, from its provider (none when the provider is null). */
 public class XmlMetadataEvaluator implements MetadataEvaluator {
     private final MetadataProvider provider;
-    private final GrammarResolver grammarResolver;
 
     public XmlMetadataEvaluator(MetadataProvider provider, GrammarProvider grammarProvider,
                                 GrammarResolver grammarResolver, XmlModel model) {
         this.provider = provider;
-        this.grammarResolver = grammarResolver;
     }
 
     @Override
@@ -26,9 +24,5 @@ public class XmlMetadataEvaluator implements MetadataEvaluator {
     @Override
     public MetadataProvider getMetadataProvider() {
         return provider;
-    }
-
-    public GrammarResolver getGrammarResolver() {
-        return grammarResolver;
     }
 }

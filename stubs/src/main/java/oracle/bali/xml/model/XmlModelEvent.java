@@ -15,16 +15,12 @@ import org.w3c.dom.Node;
 /** What changed in a model in one transaction: the DOM below a root, properties, the selection. */
 public class XmlModelEvent implements Cloneable {
     public static final int NODES_ADDED = 0x1;
-    public static final int SELECTIONS_ADDED = 0x40;
 
     private final AbstractModel model;
     private Node changeRoot;
     private boolean domTreeChanged;
     private boolean domStructureChanged;
-    private boolean selectionChanged;
-    private int changeFlags;
     private Set<Node> addedNodes = new LinkedHashSet<Node>();
-    private Set<Node> selectionsAdded = new LinkedHashSet<Node>();
     private List<PropertyChange> propertyChanges = new ArrayList<PropertyChange>();
 
     public XmlModelEvent(AbstractModel model) {
@@ -41,18 +37,10 @@ public class XmlModelEvent implements Cloneable {
         domTreeChanged = true;
         domStructureChanged |= structure;
         addedNodes.addAll(added);
-        if (!addedNodes.isEmpty())
-            changeFlags |= NODES_ADDED;
     }
 
     public void addPropertyChange(PropertyChange change) {
         propertyChanges.add(change);
-    }
-
-    public void addSelection(Node node) {
-        selectionChanged = true;
-        selectionsAdded.add(node);
-        changeFlags |= SELECTIONS_ADDED;
     }
 
     private static Node commonAncestor(Node a, Node b) {
@@ -82,19 +70,20 @@ public class XmlModelEvent implements Cloneable {
     }
 
     public int getChangeFlags() {
-        return changeFlags;
+        return addedNodes.isEmpty() ? 0 : NODES_ADDED;
     }
 
     public NodeChangeDetails getNodeChangeDetails() {
         return addedNodes.isEmpty() ? NodeChangeDetails.NO_DETAILS_AVAILABLE : new NodeChangeDetails(addedNodes);
     }
 
+    /** The stand-in's selection is the cursor, told as the property change "cursorLocation": none here. */
     public Set<Node> getSelectionsAdded() {
-        return Collections.unmodifiableSet(selectionsAdded);
+        return Collections.emptySet();
     }
 
     public boolean isSelectionChanged() {
-        return selectionChanged;
+        return false;
     }
 
     public boolean isPropertyChanged() {
@@ -117,16 +106,13 @@ public class XmlModelEvent implements Cloneable {
     }
 
     public boolean isEmpty() {
-        return !domTreeChanged && !selectionChanged && propertyChanges.isEmpty();
+        return !domTreeChanged && propertyChanges.isEmpty();
     }
 
     /** Merges a later event of the same model into this one. */
     public void addModelEvent(XmlModelEvent other) {
         if (other.domTreeChanged)
             addDomChange(other.changeRoot, other.domStructureChanged, other.addedNodes);
-        selectionChanged |= other.selectionChanged;
-        selectionsAdded.addAll(other.selectionsAdded);
-        changeFlags |= other.changeFlags;
         propertyChanges.addAll(other.propertyChanges);
     }
 
@@ -134,7 +120,6 @@ public class XmlModelEvent implements Cloneable {
         try {
             XmlModelEvent copy = (XmlModelEvent) super.clone();
             copy.addedNodes = new LinkedHashSet<Node>(addedNodes);
-            copy.selectionsAdded = new LinkedHashSet<Node>(selectionsAdded);
             copy.propertyChanges = new ArrayList<PropertyChange>(propertyChanges);
             return copy;
         } catch (CloneNotSupportedException e) {

@@ -5,7 +5,6 @@ package oracle.bali.xml.model;
 public final class XmlUsage {
     public static final XmlUsage LAYOUT_EDITOR = new XmlUsage("layoutEditor");
     public static final XmlUsage PROPERTY_INSPECTOR = new XmlUsage("propertyInspector");
-    public static final XmlUsage STRUCTURE = new XmlUsage("structure");
 
     private final String name;
 

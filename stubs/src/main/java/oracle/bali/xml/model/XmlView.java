@@ -111,10 +111,6 @@ public class XmlView extends AbstractModel {
         baseModel.releaseReadLock();
     }
 
-    public boolean requiresValidModel() {
-        return true;
-    }
-
     /** The actions of the view's context menu. */
     public List getContextActions() {
         if (contextActions == null)

@@ -4,21 +4,15 @@ package oracle.bali.xml.share;
 /** A named property's change from one value to another. */
 public class PropertyChange {
     private final String name;
-    private final Object oldValue;
     private final Object newValue;
 
     public PropertyChange(String name, Object oldValue, Object newValue) {
         this.name = name;
-        this.oldValue = oldValue;
         this.newValue = newValue;
     }
 
     public String getName() {
         return name;
-    }
-
-    public Object getOldValue() {
-        return oldValue;
     }
 
     public Object getNewValue() {

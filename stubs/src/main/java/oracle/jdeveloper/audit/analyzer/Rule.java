@@ -1,12 +1,11 @@
 /* Stand-in for the host IDE's class of this name, with only the members this project calls. */
 package oracle.jdeveloper.audit.analyzer;
 
-/** An audit rule: an id, a label, the pattern of its reports' message, and whether it is checked. */
+/** An audit rule: an id, a label and the pattern of its reports' message; every rule is checked. */
 public class Rule {
     private final String id;
     private final String label;
     private final String message;
-    private boolean enabled = true;
 
     public Rule(String id, String label, String message) {
         this.id = id;
@@ -28,11 +27,7 @@ public class Rule {
     }
 
     public boolean isEnabled() {
-        return enabled;
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+        return true;
     }
 
     @Override

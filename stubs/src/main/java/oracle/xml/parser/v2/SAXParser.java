@@ -4,8 +4,6 @@ package oracle.xml.parser.v2;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
@@ -18,11 +16,10 @@ import org.xml.sax.XMLReader;
 
 /** Namespace-aware SAX parser that also hands xmlns attributes to the content handler. */
 public class SAXParser {
-    private final Map<String, Object> attributes = new HashMap<String, Object>();
     private ContentHandler handler;
 
+    /** The parser's settings (standalone mode, entity expansion) are not kept: the JDK parser's defaults serve. */
     public void setAttribute(String name, Object value) {
-        attributes.put(name, value);
     }
 
     public void setContentHandler(ContentHandler handler) {

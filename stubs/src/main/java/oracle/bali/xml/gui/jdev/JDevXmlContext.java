@@ -36,7 +36,6 @@ public class JDevXmlContext extends XmlContext {
     private final List<XmlViewFactory> viewFactories = new ArrayList<XmlViewFactory>();
     private final List<XmlGuiFactory> guiFactories = new ArrayList<XmlGuiFactory>();
     private final Map<XmlUsage, XmlGui> guis = new HashMap<XmlUsage, XmlGui>();
-    private final Map<String, Object> preferences = new HashMap<String, Object>();
     private XmlGui activeGui;
     private IssueList issueList = new IssueList();
 
@@ -68,8 +67,8 @@ public class JDevXmlContext extends XmlContext {
         guiFactories.add(factory);
     }
 
+    /** The stand-in reads no preference, so none is kept. */
     public void setPreferenceValue(String key, Object value) {
-        preferences.put(key, value);
     }
 
     /** A new view of the model for that use, from the registered factories, else a plain one. */

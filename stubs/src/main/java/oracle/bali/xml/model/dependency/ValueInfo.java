@@ -3,16 +3,10 @@ package oracle.bali.xml.model.dependency;
 
 /** A value before and after a change (a new name, a new file id...). */
 public class ValueInfo {
-    private final String oldValue;
     private final String newValue;
 
     public ValueInfo(String oldValue, String newValue) {
-        this.oldValue = oldValue;
         this.newValue = newValue;
-    }
-
-    public String getOldValue() {
-        return oldValue;
     }
 
     public String getNewValue() {

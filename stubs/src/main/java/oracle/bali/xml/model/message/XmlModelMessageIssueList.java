@@ -4,10 +4,9 @@ package oracle.bali.xml.model.message;
 import java.util.ArrayList;
 import java.util.Collection;
 
-/** The problems of a document, as errors and incompletes. */
+/** The problems of a document, as errors and incompletes; the stand-in finds no incompletes. */
 public class XmlModelMessageIssueList {
     private final Collection<XmlModelMessage> errors = new ArrayList<XmlModelMessage>();
-    private final Collection<XmlModelMessage> incompletes = new ArrayList<XmlModelMessage>();
 
     public void addError(XmlModelMessage message) {
         errors.add(message);
@@ -18,12 +17,10 @@ public class XmlModelMessageIssueList {
     }
 
     public boolean hasIncompletes() {
-        return !incompletes.isEmpty();
+        return false;
     }
 
     public Collection getMessages() {
-        Collection<XmlModelMessage> all = new ArrayList<XmlModelMessage>(errors);
-        all.addAll(incompletes);
-        return all;
+        return new ArrayList<XmlModelMessage>(errors);
     }
 }

@@ -6,9 +6,6 @@ import oracle.bali.xml.model.XmlModel;
 
 /** Whitespace handling as the document's grammar says. */
 public class GrammarBasedWhitespaceHandler extends WhitespaceHandler {
-    private final XmlModel model;
-
     public GrammarBasedWhitespaceHandler(XmlModel model) {
-        this.model = model;
     }
 }
