@@ -102,7 +102,8 @@ public class XmlModel extends AbstractModel {
         pending = null;
         if (event == null || event.isEmpty())
             return;
-        traversalData = null;
+        if (event.isDomTreeChanged())
+            traversalData = null;
         for (XmlModelListener listener : listeners)
             listener.modelChanged(event);
     }
@@ -201,7 +202,7 @@ public class XmlModel extends AbstractModel {
         return getXmlMetadataResolver().getNodeXmlKey(node);
     }
 
-    /** What the traversal handlers of the document gathered, until the next change. */
+    /** What the traversal handlers of the document gathered, until the next change of the DOM. */
     public TraversalData getTraversalData() {
         if (traversalData == null)
             traversalData = MutableTraversalData.collect(this);
