@@ -48,7 +48,8 @@ public class DesignEditorTest {
         return (DiagramPanel) find(editors.getComponentAt(0), DiagramPanel.class).get(0);
     }
 
-    private static List<Component> find(Component root, Class type) {
+    /** The components of a type in a component tree, the root first. */
+    static List<Component> find(Component root, Class<?> type) {
         List<Component> found = new ArrayList<Component>();
         if (type.isInstance(root))
             found.add(root);

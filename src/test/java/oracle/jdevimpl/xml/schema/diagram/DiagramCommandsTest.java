@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.HeadlessException;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
@@ -132,20 +131,10 @@ public class DiagramCommandsTest {
 
     private void open(URL url) throws Exception {
         node = (XMLSourceNode) NodeFactory.findOrCreate(url);
-        diagram = ((DiagramPanel) find(Launcher.editors(node).getComponentAt(0), DiagramPanel.class).get(0)).getDiagram();
+        diagram = ((DiagramPanel) DesignEditorTest.find(Launcher.editors(node).getComponentAt(0), DiagramPanel.class).get(0)).getDiagram();
         diagram.getExpManager().hideAllAttributes(false);
         diagram.getTree().expandAll();
         diagram.paint(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics());
-    }
-
-    private static List<Component> find(Component root, Class<?> type) {
-        List<Component> found = new ArrayList<Component>();
-        if (type.isInstance(root))
-            found.add(root);
-        if (root instanceof Container)
-            for (Component child : ((Container) root).getComponents())
-                found.addAll(find(child, type));
-        return found;
     }
 
     private Element element(String localName, String name) {
@@ -183,14 +172,14 @@ public class DiagramCommandsTest {
 
     /** Types a value into the text editor open on the diagram and presses Enter. */
     private void type(String value) {
-        JTextField field = (JTextField) find(diagram.getPanel().getGlassPane(), JTextField.class).get(0);
+        JTextField field = (JTextField) DesignEditorTest.find(diagram.getPanel().getGlassPane(), JTextField.class).get(0);
         field.setText(value);
         field.postActionEvent();
     }
 
     /** The list editor open on the diagram; choosing an item ends the edit. */
     private JComboBox combo() {
-        return (JComboBox) find(diagram.getPanel().getGlassPane(), JComboBox.class).get(0);
+        return (JComboBox) DesignEditorTest.find(diagram.getPanel().getGlassPane(), JComboBox.class).get(0);
     }
 
     private static List<Object> items(JComboBox combo) {
@@ -379,7 +368,7 @@ public class DiagramCommandsTest {
         JDevXmlContext context = node.getXmlContext();
         final Element schema = diagram.getModel().getDocument().getDocumentElement();
         final DefaultNodeWizardPageProvider pages = new SchemaWizard().createPages(context, schema);
-        final JTable prefixes = (JTable) find(pages.getWizardPage(0).getContent(), JTable.class).get(0);
+        final JTable prefixes = (JTable) DesignEditorTest.find(pages.getWizardPage(0).getContent(), JTable.class).get(0);
         int row = 0;
         while (!"urn:po".equals(prefixes.getValueAt(row, 1)))
             row++;
