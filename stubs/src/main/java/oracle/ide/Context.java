@@ -7,7 +7,6 @@ import oracle.ide.model.Workspace;
 
 /** What an IDE command acts on: the workspace, the project and the selected node. */
 public class Context {
-    private Workspace workspace;
     private Project project;
     private Node node;
 
@@ -16,7 +15,6 @@ public class Context {
     }
 
     public Context(Workspace workspace, Project project) {
-        this.workspace = workspace;
         this.project = project;
     }
 
@@ -26,16 +24,8 @@ public class Context {
         return context;
     }
 
-    public Workspace getWorkspace() {
-        return workspace;
-    }
-
     public Project getProject() {
         return project;
-    }
-
-    public void setProject(Project project) {
-        this.project = project;
     }
 
     public Node getNode() {

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -37,6 +36,7 @@ import oracle.bali.xml.model.creatable.XmlCreationResult;
 import oracle.ide.Launcher;
 import oracle.ide.model.NodeFactory;
 import oracle.javatools.dialogs.MessageDialog;
+import oracle.jdevimpl.xml.schema.diagram.DesignEditorTest;
 import oracle.jdevimpl.xml.schema.resource.XmlSchemaArb;
 
 import org.junit.Before;
@@ -168,15 +168,6 @@ public class SchemaEditingPanesTest {
         return (Element) sibling;
     }
 
-    private static AbstractButton button(Component root, String text) {
-        if (root instanceof AbstractButton && text.equals(((AbstractButton) root).getText()))
-            return (AbstractButton) root;
-        for (Component child : root instanceof Container ? ((Container) root).getComponents() : new Component[0])
-            if (button(child, text) != null)
-                return button(child, text);
-        return null;
-    }
-
     @Test
     public void inspectorShowsTheSelectedNodeAndChecksItsEdits() throws Exception {
         assertNotNull("the layout shows the palette", panes[0]);
@@ -245,7 +236,9 @@ public class SchemaEditingPanesTest {
     public void paletteInsertsThroughTheModelAndDeleteTakesTheEmptiedType() throws Exception {
         Element qty = find("element", "qty");
         select(qty);
-        button(panes[0], "attribute").doClick();
+        for (Component button : DesignEditorTest.find(panes[0], AbstractButton.class))
+            if ("attribute".equals(((AbstractButton) button).getText()))
+                ((AbstractButton) button).doClick();
         Element extension = find("extension", null);
         assertEquals("xs:int", extension.getAttribute("base"));
         assertEquals("simpleContent", extension.getParentNode().getLocalName());

@@ -14,7 +14,4 @@ public abstract class Editor extends View {
     }
 
     public abstract Component getGUI();
-
-    public void close() {
-    }
 }

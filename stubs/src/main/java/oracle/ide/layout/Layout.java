@@ -6,15 +6,9 @@ import java.util.Map;
 
 /** A named arrangement of the IDE's panes, with its properties. */
 public class Layout {
-    private final String name;
     private final Map<String, String> properties = new HashMap<String, String>();
 
     public Layout(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void setProperty(String key, String value) {

@@ -3,5 +3,4 @@ package oracle.ide.net;
 
 /** Chooses which URLs a chooser shows. */
 public interface URLFilter {
-    String getDescription();
 }

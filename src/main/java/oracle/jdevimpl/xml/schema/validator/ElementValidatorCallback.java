@@ -18,6 +18,7 @@ public class ElementValidatorCallback extends BaseValidatorCallback {
 
     @Override
     public void validateDocument(Document document, ErrorHandler errorHandler) {
+        System.out.println();
     }
 
     @Override

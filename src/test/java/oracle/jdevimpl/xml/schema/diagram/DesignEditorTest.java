@@ -49,7 +49,7 @@ public class DesignEditorTest {
     }
 
     /** The components of a type in a component tree, the root first. */
-    static List<Component> find(Component root, Class<?> type) {
+    public static List<Component> find(Component root, Class<?> type) {
         List<Component> found = new ArrayList<Component>();
         if (type.isInstance(root))
             found.add(root);

@@ -399,8 +399,8 @@ public class DiagramCommandsTest {
         open("po.xsd", "<xsd:schema " + XSD + "><xsd:complexType name='Order'><xsd:sequence/></xsd:complexType>" +
              "</xsd:schema>");
         edt(() -> component("complexType", "Order").setAnnotation("Orders & more"));
-        assertTrue(text(), text().contains("<xsd:complexType name=\"Order\">\n    <xsd:annotation>\n" +
-                                           "      <xsd:documentation>Orders &amp; more</xsd:documentation>"));
+        assertTrue(text(), text().replaceAll(">\\s+<", "><").contains("<xsd:complexType name=\"Order\"><xsd:annotation>" +
+                   "<xsd:documentation>Orders &amp; more</xsd:documentation></xsd:annotation><xsd:sequence/>"));
         edt(() -> component("complexType", "Order").setAnnotation(""));
         assertNull(element("annotation", null));
     }

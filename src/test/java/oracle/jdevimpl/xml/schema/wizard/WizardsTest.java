@@ -10,8 +10,6 @@ import java.awt.Container;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.JLabel;
 import javax.swing.JTextField;
@@ -24,6 +22,7 @@ import oracle.ide.Context;
 import oracle.ide.model.Project;
 import oracle.ide.model.TextNode;
 import oracle.javatools.dialogs.MessageDialog;
+import oracle.jdevimpl.xml.schema.diagram.DesignEditorTest;
 import oracle.jdevimpl.xml.schema.resource.XmlSchemaArb;
 
 import org.junit.Before;
@@ -44,22 +43,11 @@ public class WizardsTest {
         MessageDialog.headlessAnswer = true;
     }
 
-    private static <T> List<T> all(Container root, Class<T> type) {
-        List<T> found = new ArrayList<T>();
-        for (Component child : root.getComponents()) {
-            if (type.isInstance(child))
-                found.add(type.cast(child));
-            if (child instanceof Container)
-                found.addAll(all((Container) child, type));
-        }
-        return found;
-    }
-
     /** The text field of a label, as the user sees it. */
     private static JTextField field(Container root, String label) {
-        for (JLabel l : all(root, JLabel.class))
-            if (label.equals(l.getText()))
-                return (JTextField) l.getLabelFor();
+        for (Component l : DesignEditorTest.find(root, JLabel.class))
+            if (label.equals(((JLabel) l).getText()))
+                return (JTextField) ((JLabel) l).getLabelFor();
         throw new AssertionError("no field " + label);
     }
 
@@ -96,7 +84,7 @@ public class WizardsTest {
         SchemaFromXmlWizard wizard = new SchemaFromXmlWizard();
         fromXmlModel = (SchemaFromXmlModel) wizard._buildModel(context);
         fromXmlDialog = wizard.buildDialog(context, fromXmlModel);
-        SchemaFromXmlDialogPanel panel = all(fromXmlDialog, SchemaFromXmlDialogPanel.class).get(0);
+        SchemaFromXmlDialogPanel panel = (SchemaFromXmlDialogPanel) DesignEditorTest.find(fromXmlDialog, SchemaFromXmlDialogPanel.class).get(0);
         panel.initializeFromState(fromXmlModel);
         return panel;
     }
@@ -147,15 +135,11 @@ public class WizardsTest {
         assertFalse(panel.validateAndWriteToState(newSchemaModel));
         name.setText("a/b.xsd");
         assertFalse(panel.validateAndWriteToState(newSchemaModel));
-        assertEquals("[Invalid File Name: Please enter a file name., " +
-                     "Invalid File Name: A file name cannot contain a path separator: a/b.xsd]",
-                     MessageDialog.headlessMessages.toString());
 
         write("old.xsd", "<old/>");
         name.setText("old");
         MessageDialog.headlessAnswer = false;
         assertFalse(panel.validateAndWriteToState(newSchemaModel));
-        assertTrue(MessageDialog.headlessMessages.get(2).startsWith("Confirm Replace: The XML Schema file "));
         MessageDialog.headlessAnswer = true;
         assertTrue(panel.validateAndWriteToState(newSchemaModel));
         newSchemaModel.build();

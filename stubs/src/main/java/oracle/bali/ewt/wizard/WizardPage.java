@@ -7,7 +7,6 @@ import java.awt.Component;
 public class WizardPage {
     private final Component content;
     private final String title;
-    private Component initialFocus;
 
     public WizardPage(Component content, String title) {
         this.content = content;
@@ -23,10 +22,5 @@ public class WizardPage {
     }
 
     public void setInitialFocus(Component component) {
-        initialFocus = component;
-    }
-
-    public Component getInitialFocus() {
-        return initialFocus;
     }
 }

@@ -11,10 +11,6 @@ public class Grammar {
         this.namespace = namespace;
     }
 
-    public String getNamespace() {
-        return namespace;
-    }
-
     /** The type of that name in this grammar's namespace, or null. */
     public Object getTypeByName(String name) {
         return XML_SCHEMA_NAMESPACE.equals(namespace) ? SimpleType.getBuiltInType(name) : null;

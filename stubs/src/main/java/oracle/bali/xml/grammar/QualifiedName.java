@@ -11,14 +11,6 @@ public final class QualifiedName {
         this.name = name;
     }
 
-    public String getNamespace() {
-        return namespace;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     @Override
     public boolean equals(Object other) {
         return other instanceof QualifiedName && ((QualifiedName) other).namespace.equals(namespace)

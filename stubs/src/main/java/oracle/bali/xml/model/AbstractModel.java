@@ -1,12 +1,8 @@
 /* Stand-in for the host IDE's class of this name, with only the members this project calls. */
 package oracle.bali.xml.model;
 
-import org.w3c.dom.Document;
-
-/** What the XML model and its views share: a document, a context and transactions. */
+/** What the XML model and its views share: a context and transactions. */
 public abstract class AbstractModel {
-    public abstract Document getDocument();
-
     public abstract XmlContext getContext();
 
     public abstract void startTransaction(String name);

@@ -3,11 +3,4 @@ package oracle.bali.xml.model;
 
 /** A transaction that could not be committed. */
 public class XmlCommitException extends Exception {
-    public XmlCommitException(String message) {
-        super(message);
-    }
-
-    public XmlCommitException(Throwable cause) {
-        super(cause);
-    }
 }

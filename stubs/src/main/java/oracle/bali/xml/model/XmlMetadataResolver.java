@@ -62,10 +62,6 @@ public class XmlMetadataResolver {
         this.model = model;
     }
 
-    public XmlModel getModel() {
-        return model;
-    }
-
     public MetadataEvaluator getMetadataEvaluator() {
         return evaluator;
     }

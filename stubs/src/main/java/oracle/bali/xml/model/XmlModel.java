@@ -18,7 +18,6 @@ import oracle.bali.xml.dom.XmlDeclarationInfo;
 import oracle.bali.xml.dom.position.DomPosition;
 import oracle.bali.xml.dom.traversal.DocumentTreeTraversal;
 import oracle.bali.xml.dom.traversal.TreeTraversal;
-import oracle.bali.xml.dom.whitespace.WhitespaceHandler;
 import oracle.bali.xml.metadata.MetadataProvider;
 import oracle.bali.xml.metadata.XmlKey;
 import oracle.bali.xml.model.message.XmlModelMessage;
@@ -54,7 +53,6 @@ public class XmlModel extends AbstractModel {
     private int depth;
     private List<Node> snapshot;
     private XmlModelEvent pending;
-    private DomPosition dropLocation;
     private boolean loading;
 
     public XmlModel() {
@@ -164,7 +162,6 @@ public class XmlModel extends AbstractModel {
         firePropertyChange("documentChanged", null, document);
     }
 
-    @Override
     public Document getDocument() {
         return document;
     }
@@ -218,22 +215,11 @@ public class XmlModel extends AbstractModel {
     }
 
     public DomPosition getDropLocation() {
-        return dropLocation;
-    }
-
-    public void setDropLocation(DomPosition location) {
-        Object old = dropLocation;
-        dropLocation = location;
-        firePropertyChange("dropLocation", old, location);
+        return null;
     }
 
     public DefaultPrefixLookup getDefaultPrefixLookup() {
         return prefixLookup;
-    }
-
-    public WhitespaceHandler getWhitespaceHandler() {
-        return new WhitespaceHandler() {
-        };
     }
 
     /** The problems found in the document: a document that is not well-formed has one error. */

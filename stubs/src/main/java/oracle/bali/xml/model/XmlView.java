@@ -62,10 +62,6 @@ public class XmlView extends AbstractModel {
         return baseModel.getDropLocation();
     }
 
-    public void setDropLocation(DomPosition location) {
-        baseModel.setDropLocation(location);
-    }
-
     public final TreeTraversal getTreeTraversal() {
         return getTreeTraversalImpl();
     }

@@ -7,10 +7,6 @@ import org.w3c.dom.Element;
 
 /** Tells how whitespace in the content of an element is treated. */
 public abstract class WhitespaceHandler {
-    public WhitespaceMode getElementContentWhitespaceMode(TreeTraversal traversal, Element element) {
-        return getElementContentWhitespaceModeImpl(traversal, element, WhitespaceMode.MODE_PRESERVE);
-    }
-
     protected WhitespaceMode getElementContentWhitespaceModeImpl(TreeTraversal traversal, Element element,
                                                                  WhitespaceMode specifiedMode) {
         return specifiedMode;

@@ -3,7 +3,6 @@ package oracle.bali.xml.dom.whitespace;
 
 /** How whitespace in element content is treated. */
 public final class WhitespaceMode {
-    public static final WhitespaceMode MODE_PRESERVE = new WhitespaceMode();
     public static final WhitespaceMode MODE_COLLAPSE = new WhitespaceMode();
 
     private WhitespaceMode() {

@@ -31,9 +31,4 @@ public class StandardXmlVisualEditor extends Editor {
     public Component getGUI() {
         return gui instanceof ComponentXmlGui ? ((ComponentXmlGui) gui).getComponent() : new JLabel();
     }
-
-    public void close() {
-        if (gui != null)
-            gui.dispose();
-    }
 }
