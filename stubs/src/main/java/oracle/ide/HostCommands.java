@@ -46,6 +46,7 @@ import oracle.ide.dependency.URLDeclarationProvider;
 import oracle.ide.model.Node;
 import oracle.ide.model.NodeFactory;
 import oracle.ide.net.URLFileSystem;
+import oracle.ide.net.URLKey;
 import oracle.javatools.status.Issue;
 import oracle.javatools.status.IssueList;
 import oracle.jdeveloper.audit.analyzer.Analyzer;
@@ -168,8 +169,15 @@ public class HostCommands {
         return gotoDeclarations(node);
     }
 
+    /**
+     * The references that point at the declaration. Those of a file are the references in other
+     * documents: its own relative locations, which the factory files under it for Move File, are none.
+     */
     public static List<Reference> findUsages(XMLSourceNode node, Declaration declaration) throws IOException {
-        return DependencyUtils.findUsages(new JDevDependencyContext(), declaration, documents(node));
+        List<Reference> usages = DependencyUtils.findUsages(new JDevDependencyContext(), declaration, documents(node));
+        if (declaration instanceof ExternalIdDeclaration)
+            usages.removeIf(usage -> URLKey.getInstance(usage.getFileURL()).equals(URLKey.getInstance(declaration.getFileURL())));
+        return usages;
     }
 
     /**

@@ -328,8 +328,8 @@ public class XmlContentListener extends XMLContentHandler
   {
     super.characters(chars, start, length);
     String text =  String.valueOf(chars, start, length);
-    // Whitespace-only text is ignored. A text run may arrive in several calls, and each chunk is
-    // typed separately.
+    // Whitespace-only text is ignored. A text run arrives in one call, as the host's parser
+    // delivers it.
     if (!( "".equals(text.trim()))) // if text is not spaces.
     {
      handleTextNodes(text);

@@ -128,6 +128,8 @@ public class DependenciesTest {
         assertEquals(List.of("element tns:Code", "union t:Zip tns:Code"), usages(cham, "//*[@name='Code']"));
         assertEquals(List.of("extension tns:Person"), usages(base, "//*[@name='Person']"));
         assertEquals(List.of("element tns:Person"), usages(redef, "//*[@name='Person']"));
+        open("top.xsd", XS + "><xs:import namespace='urn:main' schemaLocation='main.xsd'/></xs:schema>");
+        assertEquals(List.of("import main.xsd"), usages(main, "/*")); // not main's own import and include
         Launcher.editors(main); // its diagram follows the schemas it imports and includes
         for (int i = 0; i < 3; i++)
             SwingUtilities.invokeAndWait(() -> { });

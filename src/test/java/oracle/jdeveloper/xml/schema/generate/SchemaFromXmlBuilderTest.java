@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -116,6 +117,13 @@ public class SchemaFromXmlBuilderTest {
         assertEquals("2", eval(text, "count(//xsd:element[@name='c']//xsd:enumeration)"));
         assertEquals("2", eval(text, "count(//xsd:attribute[@name='k']/xsd:simpleType/xsd:restriction[@base='xsd:string']/xsd:enumeration)"));
         assertFalse(parseAndBuild(xml, false).contains("enumeration"));
+        // Text with an entity reference is one value.
+        xml = "<parts><item>Nuts &amp; Bolts</item><item>Washers</item></parts>";
+        text = parseAndBuild(xml, true);
+        assertEquals("Nuts & Bolts|Washers", eval(text, "concat(//xsd:enumeration[1]/@value, '|', //xsd:enumeration[2]/@value)"));
+        assertEquals("2", eval(text, "count(//xsd:enumeration)"));
+        SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI).newSchema(new StreamSource(new StringReader(text)))
+            .newValidator().validate(new StreamSource(new StringReader(xml)));
     }
     @Test
     public void malformedDocumentGivesItsLineAndColumn() throws Exception {
