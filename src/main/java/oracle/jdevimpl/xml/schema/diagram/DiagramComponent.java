@@ -232,7 +232,7 @@ public abstract class DiagramComponent
     for (int i = numChildren - 1; i >= 0; i--)
     {
       DiagramComponent child = children[i];
-      if (child.isVisible())
+      if (child.isVisible() && g.hitClip(child.x, child.y, child.width, child.height))
       {
         g.translate(child.x, child.y);
         child.paint(g);

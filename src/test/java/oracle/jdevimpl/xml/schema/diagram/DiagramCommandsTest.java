@@ -430,6 +430,7 @@ public class DiagramCommandsTest {
                         .parse(format.equals("svgz") ? new GZIPInputStream(in) : in).getDocumentElement();
                     assertEquals("svg", svg.getTagName());
                     assertTrue(svg.getElementsByTagName("text").getLength() > 0);
+                    assertEquals(name.equals("diagram."), svg.getTextContent().contains("Order"));
                 }
             }
         }
