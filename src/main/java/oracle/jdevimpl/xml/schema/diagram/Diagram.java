@@ -30,7 +30,8 @@ import org.w3c.dom.Node;
 /**
  * The Swing component of the design view. It builds the tree of DiagramComponents from the root
  * schema element, lays it out and paints it, and turns the mouse and keys into selection,
- * expansion and editing. Everything runs on the calling thread, the event thread in the IDE.
+ * expansion and editing. The tree is built in the background (see DiagramPanel.build) and used
+ * on the event thread.
  */
 public class Diagram extends JComponent
 {
@@ -47,7 +48,8 @@ public class Diagram extends JComponent
   private SelectionManager selectionManager;
 
   /**
-   * The components showing each DOM node, and the nodes each component is registered for.
+   * The components showing each DOM node, and the nodes each component is registered for; a
+   * build in the background adds to them while the event thread reads them.
    */
   private Map<Node, java.util.List<DiagramComponent>> allNodes =
     new HashMap<Node, java.util.List<DiagramComponent>>();
@@ -146,31 +148,56 @@ public class Diagram extends JComponent
   ////////////////////////////////////////////////////////////////////////////
 
   /**
-   * Builds the tree for the schema element, null for none. The expansion state of the previous
-   * tree is kept where the elements match, and the selection follows the view's cursor.
+   * Builds the tree for the schema element, null for none, in the background, and puts it in
+   * place of the previous tree on the event thread. The previous tree is shown till then, but
+   * follows no changes: it is destroyed first, as its components give up what the new ones take
+   * again. The expansion state of the previous tree is kept where the elements match, and the
+   * selection follows the view's cursor.
    */
-  void setRoot(Node root)
+  void setRoot(final Node root)
   {
-    Map state = tree != null ? tree.saveExpansionState() : null;
-    destroyTree();
-    rootElement = root;
-    if (root != null)
+    final Map state = tree != null ? tree.saveExpansionState() : null;
+    if (tree != null)
     {
-      rootComponent = componentFactory.createSchemaComponent(this, root);
-      if (rootComponent != null)
-      {
-        Subtree newTree = new Subtree(this, new TopLevelComponent(this, rootComponent));
-        newTree.setExpanded(true);
-        if (state != null)
-        {
-          newTree.restoreExpansionState(state);
-        }
-        tree = newTree;
-      }
+      tree.destroy();
     }
-    revalidate();
-    repaint();
-    selectionManager.selectionChanged();
+    final Subtree[] built = new Subtree[1];
+    panel.build(new Runnable()
+      {
+        public void run()
+        {
+          HierarchalSchemaComponent component = root != null ? componentFactory.createSchemaComponent(Diagram.this, root) : null;
+          if (component != null)
+          {
+            built[0] = new Subtree(Diagram.this, new TopLevelComponent(Diagram.this, component));
+            built[0].setExpanded(true);
+            if (state != null)
+            {
+              built[0].restoreExpansionState(state);
+            }
+          }
+        }
+      }, new Runnable()
+      {
+        public void run()
+        {
+          rootElement = root;
+          tree = built[0];
+          rootComponent = tree != null ? tree.getRoot().getComponent() : null;
+          revalidate();
+          repaint();
+          selectionManager.selectionChanged();
+        }
+      }, new Runnable()
+      {
+        public void run()
+        {
+          if (built[0] != null)
+          {
+            built[0].destroy();
+          }
+        }
+      });
   }
 
   /**
@@ -181,6 +208,24 @@ public class Diagram extends JComponent
     setRoot(rootElement);
   }
 
+  /**
+   * Expands all below a tree node in the background, where references resolve at once. The event
+   * thread waits for it, as the tree it paints is the one that grows.
+   */
+  private void expandAll(Runnable expansion)
+  {
+    Runnable nothing = new Runnable()
+      {
+        public void run()
+        {
+        }
+      };
+    panel.build(expansion, nothing, nothing);
+    panel.waitForBuild();
+    revalidate();
+    repaint();
+  }
+
   private void destroyTree()
   {
     if (tree != null)
@@ -189,8 +234,6 @@ public class Diagram extends JComponent
     }
     tree = null;
     rootComponent = null;
-    allNodes.clear();
-    nodesOfComponent.clear();
   }
 
   void dispose()
@@ -206,7 +249,7 @@ public class Diagram extends JComponent
   //
   ////////////////////////////////////////////////////////////////////////////
 
-  public void addToAllNodesMap(Node node, DiagramComponent component)
+  public synchronized void addToAllNodesMap(Node node, DiagramComponent component)
   {
     java.util.List<DiagramComponent> components = allNodes.get(node);
     if (components == null)
@@ -224,7 +267,7 @@ public class Diagram extends JComponent
     nodes.add(node);
   }
 
-  public void removeFromAllNodesMap(Node node, DiagramComponent component)
+  public synchronized void removeFromAllNodesMap(Node node, DiagramComponent component)
   {
     java.util.List<DiagramComponent> components = allNodes.get(node);
     if (components != null && components.remove(component) && components.isEmpty())
@@ -241,7 +284,7 @@ public class Diagram extends JComponent
   /**
    * Removes every entry of the component.
    */
-  void removeFromAllNodesMap(DiagramComponent component)
+  synchronized void removeFromAllNodesMap(DiagramComponent component)
   {
     java.util.List<Node> nodes = nodesOfComponent.get(component);
     if (nodes != null)
@@ -256,7 +299,7 @@ public class Diagram extends JComponent
   /**
    * The components of the node that are part of the tree now.
    */
-  private java.util.List<DiagramComponent> getNodeComponents(Node node)
+  private synchronized java.util.List<DiagramComponent> getNodeComponents(Node node)
   {
     java.util.List<DiagramComponent> result = new ArrayList<DiagramComponent>();
     java.util.List<DiagramComponent> components = allNodes.get(node);
@@ -276,7 +319,7 @@ public class Diagram extends JComponent
   /**
    * A schema component of the node that is shown, or null.
    */
-  DiagramSchemaComponent findComponent(Node node)
+  synchronized DiagramSchemaComponent findComponent(Node node)
   {
     java.util.List<DiagramComponent> components = allNodes.get(node);
     if (components != null)
@@ -312,7 +355,12 @@ public class Diagram extends JComponent
   {
     if (node == null)
     {
-      for (DiagramComponent component : new ArrayList<DiagramComponent>(nodesOfComponent.keySet()))
+      java.util.List<DiagramComponent> components;
+      synchronized (this)
+      {
+        components = new ArrayList<DiagramComponent>(nodesOfComponent.keySet());
+      }
+      for (DiagramComponent component : components)
       {
         component.handleXMLIssue(null);
       }
@@ -651,16 +699,23 @@ public class Diagram extends JComponent
       else if (key == KeyEvent.VK_MULTIPLY)
       {
         // Expand all below the active component
-        DiagramComponent node = active.getParent() instanceof TopLevelComponent ?
-                                active.getParent().getParent() : null;
-        if (node instanceof Subtree)
-        {
-          ((Subtree)node).expandAll();
-        }
-        else
-        {
-          active.handleExpandAll();
-        }
+        final DiagramComponent node = active.getParent() instanceof TopLevelComponent ?
+                                      active.getParent().getParent() : null;
+        final DiagramSchemaComponent component = active;
+        expandAll(new Runnable()
+          {
+            public void run()
+            {
+              if (node instanceof Subtree)
+              {
+                ((Subtree)node).expandAll();
+              }
+              else
+              {
+                component.handleExpandAll();
+              }
+            }
+          });
       }
     }
 

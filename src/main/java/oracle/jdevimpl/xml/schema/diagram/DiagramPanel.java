@@ -15,6 +15,7 @@ import javax.swing.JLayeredPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 import oracle.bali.xml.dom.position.DomPosition;
 import oracle.jdevimpl.xml.schema.XmlSchemaDesignGui;
@@ -36,6 +37,7 @@ public class DiagramPanel extends JPanel
   private JLabel message = new JLabel();
   private boolean schemaValid = true;
   private boolean supported = true;
+  private volatile BackGroundThread buildThread;
 
   public DiagramPanel(XmlSchemaDesignGui gui, ComponentFactory componentFactory)
   {
@@ -135,15 +137,78 @@ public class DiagramPanel extends JPanel
   }
 
   /**
-   * The diagram is built and changed on the calling thread, so no background work is left to
-   * stop or to wait for.
+   * Runs the work in a BackGroundThread under the view's read lock, where references resolve at
+   * once, then the step that puts its result in place on the event thread; a build stopped before
+   * that step runs the discard step instead.
+   */
+  void build(final Runnable work, final Runnable install, final Runnable discard)
+  {
+    stopBackgroundActivities(true);
+    final BackGroundThread[] thread = new BackGroundThread[1];
+    thread[0] = new BackGroundThread(new Runnable()
+      {
+        public void run()
+        {
+          diagram.getView().acquireReadLock();
+          try
+          {
+            work.run();
+          }
+          finally
+          {
+            diagram.getView().releaseReadLock();
+            SwingUtilities.invokeLater(new Runnable()
+              {
+                public void run()
+                {
+                  (thread[0].isThreadInterrupted() ? discard : install).run();
+                }
+              });
+          }
+        }
+      }, "Schema diagram");
+    buildThread = thread[0];
+    buildThread.start();
+  }
+
+  /**
+   * Stops the build running in the background and, if asked, waits for its end. A build that has
+   * ended but is not in place yet is stopped too.
    */
   public void stopBackgroundActivities(boolean waitForCompletion)
   {
+    if (buildThread != null)
+    {
+      buildThread.interruptThread();
+      if (waitForCompletion)
+      {
+        waitForBuild();
+      }
+    }
+  }
+
+  /**
+   * Waits for the end of the build running in the background.
+   */
+  void waitForBuild()
+  {
+    BackGroundThread thread = buildThread;
+    if (thread != null && thread != Thread.currentThread())
+    {
+      try
+      {
+        thread.join();
+      }
+      catch (InterruptedException e)
+      {
+        Thread.currentThread().interrupt();
+      }
+    }
   }
 
   public void dispose()
   {
+    stopBackgroundActivities(true);
     diagram.dispose();
     gui = null;
   }

@@ -15,6 +15,7 @@ import java.util.List;
 
 import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 import oracle.ide.Launcher;
 import oracle.ide.model.Node;
@@ -45,7 +46,22 @@ public class DesignEditorTest {
         JTabbedPane editors = Launcher.editors(node);
         assertEquals("Design", editors.getTitleAt(0));
         assertEquals("Source", editors.getTitleAt(1));
+        settle();
         return (DiagramPanel) find(editors.getComponentAt(0), DiagramPanel.class).get(0);
+    }
+
+    /**
+     * Lets the diagrams' builds in the background end and the event thread put them in place, as
+     * often as one change leads to another on the event thread.
+     */
+    static void settle() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            SwingUtilities.invokeAndWait(() -> { });
+            for (Thread thread : Thread.getAllStackTraces().keySet())
+                if (thread instanceof BackGroundThread)
+                    thread.join();
+        }
+        SwingUtilities.invokeAndWait(() -> { });
     }
 
     /** The components of a type in a component tree, the root first. */

@@ -85,7 +85,7 @@ public class DiagramCommandsTest {
         void run() throws Exception;
     }
 
-    /** Runs a step on the event thread, then what it left for later there. */
+    /** Runs a step on the event thread, then what it left for later there and in the background. */
     private static void edt(final Step step) throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -98,11 +98,7 @@ public class DiagramCommandsTest {
                 }
             }
         });
-        for (int i = 0; i < 3; i++)
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                }
-            });
+        DesignEditorTest.settle();
     }
 
     /** What a question asked on the event thread answers. */
@@ -132,6 +128,7 @@ public class DiagramCommandsTest {
     private void open(URL url) throws Exception {
         node = (XMLSourceNode) NodeFactory.findOrCreate(url);
         diagram = ((DiagramPanel) DesignEditorTest.find(Launcher.editors(node).getComponentAt(0), DiagramPanel.class).get(0)).getDiagram();
+        DesignEditorTest.settle();
         diagram.getExpManager().hideAllAttributes(false);
         diagram.getTree().expandAll();
         diagram.paint(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics());

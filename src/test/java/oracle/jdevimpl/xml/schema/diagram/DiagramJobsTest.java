@@ -99,7 +99,9 @@ public class DiagramJobsTest {
 
     /** Opens the file in its editors as the launcher does; returns the Design editor's diagram. */
     static Diagram open(File file) throws Exception {
-        return ((DiagramPanel) Launcher.editors(node(file)).getComponentAt(0)).getDiagram();
+        Diagram diagram = ((DiagramPanel) Launcher.editors(node(file)).getComponentAt(0)).getDiagram();
+        DesignEditorTest.settle();
+        return diagram;
     }
 
     private Diagram openMain() throws Exception {
@@ -118,6 +120,7 @@ public class DiagramJobsTest {
         });
         if (failure.get() != null)
             throw failure.get();
+        DesignEditorTest.settle();
         return result.get();
     }
 
@@ -181,7 +184,7 @@ public class DiagramJobsTest {
 
     @Test
     public void drawsEachKindWithReferencesAcrossFilesResolvedOnTheEventThread() throws Exception {
-        final Diagram diagram = onEdt(() -> openMain());
+        final Diagram diagram = openMain();
         // On the event thread references come back unresolved and are completed by workers; the
         // diagram follows each completion, so expanding again in the end shows everything
         await(() -> {

@@ -9,6 +9,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -54,6 +55,8 @@ public class XmlModel extends AbstractModel {
     private List<Node> snapshot;
     private XmlModelEvent pending;
     private boolean loading;
+    /** Readers share it; a change takes it alone and tells its listeners once it has let it go. */
+    private final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
 
     public XmlModel() {
         this(null);
@@ -147,6 +150,7 @@ public class XmlModel extends AbstractModel {
                 parsed = newDocumentBuilder().newDocument();
             }
         }
+        lockForChange();
         loading = true;
         try {
             while (document.getFirstChild() != null)
@@ -155,6 +159,7 @@ public class XmlModel extends AbstractModel {
                 document.appendChild(document.importNode(child, true));
         } finally {
             loading = false;
+            lock.writeLock().unlock();
         }
         domModel.setCurrentDomParseProblems(parseError);
         // The whole document changed: one change rooted at the document, with the property
@@ -299,8 +304,29 @@ public class XmlModel extends AbstractModel {
     }
 
     @Override
+    public void acquireReadLock() {
+        lock.readLock().lock();
+    }
+
+    @Override
+    public void releaseReadLock() {
+        lock.readLock().unlock();
+    }
+
+    /** Takes the lock alone once the other threads' readers are done; this thread's stay. */
+    private void lockForChange() {
+        int holds = lock.getReadHoldCount();
+        for (int i = 0; i < holds; i++)
+            lock.readLock().unlock();
+        lock.writeLock().lock();
+        for (int i = 0; i < holds; i++)
+            lock.readLock().lock();
+    }
+
+    @Override
     public void startTransaction(String name) {
         if (depth++ == 0) {
+            lockForChange();
             snapshot = new ArrayList<Node>();
             for (Node child = document.getFirstChild(); child != null; child = child.getNextSibling())
                 snapshot.add(child.cloneNode(true));
@@ -311,6 +337,7 @@ public class XmlModel extends AbstractModel {
     public void commitTransaction() throws XmlCommitException {
         if (depth > 0 && --depth == 0) {
             snapshot = null;
+            lock.writeLock().unlock();
             fireEvent();
         }
     }
@@ -334,6 +361,7 @@ public class XmlModel extends AbstractModel {
             pendingEvent().addDomChange(document, true, new LinkedHashSet<Node>());
         }
         snapshot = null;
+        lock.writeLock().unlock();
         fireEvent();
     }
 
