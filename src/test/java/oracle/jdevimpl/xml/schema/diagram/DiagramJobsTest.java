@@ -289,6 +289,24 @@ public class DiagramJobsTest {
     }
 
     @Test
+    public void expansionIsKeptWhenTheImportedSchemasTextChanges() throws Exception {
+        Diagram diagram = openMain();
+        for (String name : new String[] { "order", "c" }) {
+            await(() -> named(diagram, name) == null ? name : "");
+            onEdt(() -> { press(diagram, child((TopLevelComponent) named(diagram, name).getParent(), Expander.class)); return null; });
+        }
+        await(() -> named(diagram, "fromImp") == null ? "fromImp" : "");
+        TextNode imported = (TextNode) node(new File(folder.getRoot(), "imp.xsd"));
+        Launcher.editors(imported);
+        onEdt(() -> { imported.setText(IMP.replace("fromImp", "fromImps")); return null; });
+        onEdt(() -> {
+            assertNotNull(named(diagram, "fromImps"));
+            assertTrue(((TopLevelComponent) named(diagram, "c").getParent()).isExpanded());
+            return null;
+        });
+    }
+
+    @Test
     public void diagramFollowsTheSourceTextTheImportedSchemaAndAReload() throws Exception {
         File file = new File(folder.getRoot(), "main.xsd");
         final Diagram diagram = open(file);
