@@ -93,7 +93,9 @@ public class AttributeContainer extends DiagramComponent
   }
 
   public void nodeChanged(final Node node) {
-    update();
+    if (diagram.isInTree(this, false)) {
+      update();
+    }
   }
 
   /**

@@ -335,7 +335,11 @@ public class Diagram extends JComponent
     return null;
   }
 
-  private boolean isInTree(DiagramComponent component, boolean showing)
+  /**
+   * True if the component belongs to the tree in place; one that a build in the background has
+   * not put in place yet follows no change.
+   */
+  boolean isInTree(DiagramComponent component, boolean showing)
   {
     while (component.getParent() != null)
     {

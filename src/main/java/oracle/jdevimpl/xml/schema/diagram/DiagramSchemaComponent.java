@@ -52,7 +52,7 @@ public abstract class DiagramSchemaComponent extends DiagramComponent implements
 
   public void nodeChanged(Node node)
   {
-    if (!destroyed)
+    if (!destroyed && diagram.isInTree(this, false))
     {
       update();
       repaint();

@@ -67,7 +67,10 @@ public class FacetContainer extends DiagramComponent
   public void nodeChanged(Node node)
   {
     // Totally regenerate on any change.
-    update();
+    if (diagram.isInTree(this, false))
+    {
+      update();
+    }
   }
 
   public void invalidate()

@@ -89,7 +89,10 @@ public Subtree(Diagram diagram, TopLevelComponent root)
  */
   public void nodeChanged(Node node)
   {
-    update();
+    if (diagram.isInTree(this, false))
+    {
+      update();
+    }
   }
 
 /**

@@ -67,7 +67,10 @@ public class TopLevelComponent
   
   public void nodeChanged(Node node)
   {
-    update();
+    if (diagram.isInTree(this, false))
+    {
+      update();
+    }
   }
   
   public void referenceChanged(Node node)

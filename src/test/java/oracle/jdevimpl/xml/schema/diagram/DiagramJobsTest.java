@@ -182,6 +182,10 @@ public class DiagramJobsTest {
         return null;
     }
 
+    private static Expander expander(Diagram diagram, String name) {
+        return child((TopLevelComponent) named(diagram, name).getParent(), Expander.class);
+    }
+
     @Test
     public void drawsEachKindWithReferencesAcrossFilesResolvedOnTheEventThread() throws Exception {
         final Diagram diagram = openMain();
@@ -292,8 +296,9 @@ public class DiagramJobsTest {
     public void expansionIsKeptWhenTheImportedSchemasTextChanges() throws Exception {
         Diagram diagram = openMain();
         for (String name : new String[] { "order", "c" }) {
-            await(() -> named(diagram, name) == null ? name : "");
-            onEdt(() -> { press(diagram, child((TopLevelComponent) named(diagram, name).getParent(), Expander.class)); return null; });
+            // Its expander shows once its type's content is known (a reference resolved by a worker)
+            await(() -> named(diagram, name) == null || !expander(diagram, name).isVisible() ? name : "");
+            onEdt(() -> { press(diagram, expander(diagram, name)); return null; });
         }
         await(() -> named(diagram, "fromImp") == null ? "fromImp" : "");
         TextNode imported = (TextNode) node(new File(folder.getRoot(), "imp.xsd"));
