@@ -60,6 +60,12 @@ public class Diagram extends JComponent
   private Subtree tree;
   private HierarchalSchemaComponent rootComponent;
   private float zoomFactor = 1.0f;
+  /**
+   * The expansion state of the last tree in place, while a new one is being built, and the
+   * number of the last build asked for.
+   */
+  private Map expansionState;
+  private int builds;
 
   /**
    * True while the tree is being laid out; see DiagramComponent.invalidate().
@@ -151,16 +157,19 @@ public class Diagram extends JComponent
    * Builds the tree for the schema element, null for none, in the background, and puts it in
    * place of the previous tree on the event thread. The previous tree is shown till then, but
    * follows no changes: it is destroyed first, as its components give up what the new ones take
-   * again. The expansion state of the previous tree is kept where the elements match, and the
-   * selection follows the view's cursor.
+   * again. A build stopped with no newer one asked for is started again. The expansion state of
+   * the previous tree is kept where the elements match, and the selection follows the view's
+   * cursor.
    */
   void setRoot(final Node root)
   {
-    final Map state = tree != null ? tree.saveExpansionState() : null;
-    if (tree != null)
+    if (tree != null && !tree.destroyed)
     {
+      expansionState = tree.saveExpansionState();
       tree.destroy();
     }
+    final Map state = expansionState;
+    final int build = ++builds;
     final Subtree[] built = new Subtree[1];
     panel.build(new Runnable()
       {
@@ -183,6 +192,7 @@ public class Diagram extends JComponent
         {
           rootElement = root;
           tree = built[0];
+          expansionState = null;
           rootComponent = tree != null ? tree.getRoot().getComponent() : null;
           revalidate();
           repaint();
@@ -195,6 +205,10 @@ public class Diagram extends JComponent
           if (built[0] != null)
           {
             built[0].destroy();
+          }
+          if (build == builds && panel.getGui() != null)
+          {
+            setRoot(root);
           }
         }
       });
