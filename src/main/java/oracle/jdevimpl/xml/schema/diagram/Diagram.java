@@ -206,10 +206,16 @@ public class Diagram extends JComponent
           {
             built[0].destroy();
           }
-          if (build == builds && panel.getGui() != null)
-          {
-            setRoot(root);
-          }
+          SwingUtilities.invokeLater(new Runnable()
+            {
+              public void run()
+              {
+                if (build == builds && panel.getGui() != null)
+                {
+                  setRoot(root);
+                }
+              }
+            });
         }
       });
   }

@@ -8,6 +8,7 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -38,6 +39,7 @@ public class DiagramPanel extends JPanel
   private boolean schemaValid = true;
   private boolean supported = true;
   private volatile BackGroundThread buildThread;
+  private volatile Runnable finishBuild;
 
   public DiagramPanel(XmlSchemaDesignGui gui, ComponentFactory componentFactory)
   {
@@ -138,13 +140,26 @@ public class DiagramPanel extends JPanel
 
   /**
    * Runs the work in a BackGroundThread under the view's read lock, where references resolve at
-   * once, then the step that puts its result in place on the event thread; a build stopped before
-   * that step runs the discard step instead.
+   * once, then, once, the step that puts its result in place on the event thread. A build stopped
+   * before that step, or one that failed (a related schema it reads, which the lock does not
+   * cover, may change under it), runs the discard step instead.
    */
   void build(final Runnable work, final Runnable install, final Runnable discard)
   {
     stopBackgroundActivities(true);
+    final boolean[] done = new boolean[1];
     final BackGroundThread[] thread = new BackGroundThread[1];
+    final AtomicBoolean finished = new AtomicBoolean();
+    final Runnable finish = new Runnable()
+      {
+        public void run()
+        {
+          if (finished.compareAndSet(false, true))
+          {
+            (done[0] && !thread[0].isThreadInterrupted() ? install : discard).run();
+          }
+        }
+      };
     thread[0] = new BackGroundThread(new Runnable()
       {
         public void run()
@@ -153,26 +168,23 @@ public class DiagramPanel extends JPanel
           try
           {
             work.run();
+            done[0] = true;
           }
           finally
           {
             diagram.getView().releaseReadLock();
-            SwingUtilities.invokeLater(new Runnable()
-              {
-                public void run()
-                {
-                  (thread[0].isThreadInterrupted() ? discard : install).run();
-                }
-              });
+            SwingUtilities.invokeLater(finish);
           }
         }
       }, "Schema diagram");
     buildThread = thread[0];
+    finishBuild = finish;
     buildThread.start();
   }
 
   /**
-   * Stops the build running in the background and, if asked, waits for its end. A build that has
+   * Stops the build running in the background and, if asked, waits for its end and discards it
+   * at once, so that it gives up what it took before anything newer starts. A build that has
    * ended but is not in place yet is stopped too.
    */
   public void stopBackgroundActivities(boolean waitForCompletion)
@@ -180,9 +192,10 @@ public class DiagramPanel extends JPanel
     if (buildThread != null)
     {
       buildThread.interruptThread();
-      if (waitForCompletion)
+      if (waitForCompletion && buildThread != Thread.currentThread())
       {
         waitForBuild();
+        finishBuild.run();
       }
     }
   }
