@@ -1008,6 +1008,8 @@ public class ModelManager {
       // A whole-document change invalidates every cache. The design GUI is redrawn only for
       // changes in a related model; base model changes of this kind are not redrawn here.
       if (isDocumentChangedEvent(event)) {
+        // A build in the background must not fill the caches again with what it read before
+        stopBackgroundActivities(true);
         removeAllNodeListeners();
         nestedIncludes.clear();
         proxyMap.clear();

@@ -171,6 +171,7 @@ public class Diagram extends JComponent
     final Map state = expansionState;
     final int build = ++builds;
     final Subtree[] built = new Subtree[1];
+    final boolean[] complete = new boolean[1];
     panel.build(new Runnable()
       {
         public void run()
@@ -185,6 +186,7 @@ public class Diagram extends JComponent
               built[0].restoreExpansionState(state);
             }
           }
+          complete[0] = true;
         }
       }, new Runnable()
       {
@@ -206,16 +208,20 @@ public class Diagram extends JComponent
           {
             built[0].destroy();
           }
-          SwingUtilities.invokeLater(new Runnable()
-            {
-              public void run()
+          // Not after a failure: the change that made it fail asks for a new build
+          if (complete[0])
+          {
+            SwingUtilities.invokeLater(new Runnable()
               {
-                if (build == builds && panel.getGui() != null)
+                public void run()
                 {
-                  setRoot(root);
+                  if (build == builds && panel.getGui() != null)
+                  {
+                    setRoot(root);
+                  }
                 }
-              }
-            });
+              });
+          }
         }
       });
   }
