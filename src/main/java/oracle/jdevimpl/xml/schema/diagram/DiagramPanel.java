@@ -205,12 +205,11 @@ public class DiagramPanel extends JPanel
    */
   void waitForBuild()
   {
-    BackGroundThread thread = buildThread;
-    if (thread != null && thread != Thread.currentThread())
+    if (buildThread != null)
     {
       try
       {
-        thread.join();
+        buildThread.join();
       }
       catch (InterruptedException e)
       {
