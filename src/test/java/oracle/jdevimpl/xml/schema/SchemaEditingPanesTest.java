@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.Component;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -20,6 +22,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.AbstractButton;
 import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -37,6 +40,7 @@ import oracle.ide.Launcher;
 import oracle.ide.model.NodeFactory;
 import oracle.javatools.dialogs.MessageDialog;
 import oracle.jdevimpl.xml.schema.diagram.DesignEditorTest;
+import oracle.jdevimpl.xml.schema.diagram.DiagramPanel;
 import oracle.jdevimpl.xml.schema.resource.XmlSchemaArb;
 
 import org.junit.Before;
@@ -89,6 +93,7 @@ public class SchemaEditingPanesTest {
                 throw thrown[0];
         }
     };
+    private JTabbedPane editors;
     private Component[] panes;
     private JDevXmlContext context;
     private XmlSchemaModel model;
@@ -106,7 +111,7 @@ public class SchemaEditingPanesTest {
         File order = folder.newFile("order.xsd");
         Files.write(order.toPath(), ORDER.getBytes(StandardCharsets.UTF_8));
         oracle.ide.model.Node node = NodeFactory.findOrCreate(order.toURI().toURL());
-        Launcher.editors(node);
+        editors = Launcher.editors(node);
         panes = Launcher.panes(node);
         context = ((XMLSourceNode) node).getXmlContext();
         model = (XmlSchemaModel) context.getModel();
@@ -124,6 +129,21 @@ public class SchemaEditingPanesTest {
 
     private void select(Node node) {
         model.getSelection().setCursorLocation(DomPositionFactory.createDomPosition(node, 0));
+    }
+
+    /** Lets the event thread run, as between two gestures, till the diagram's builds are in place. */
+    private static void settle() {
+        SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+        new Thread(() -> {
+            try {
+                DesignEditorTest.settle();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            } finally {
+                loop.exit();
+            }
+        }).start();
+        loop.enter();
     }
 
     private int row(String property) {
@@ -235,6 +255,7 @@ public class SchemaEditingPanesTest {
     @Test
     public void paletteInsertsThroughTheModelAndDeleteTakesTheEmptiedType() throws Exception {
         Element qty = find("element", "qty");
+        settle();
         select(qty);
         for (Component button : DesignEditorTest.find(panes[0], AbstractButton.class))
             if ("attribute".equals(((AbstractButton) button).getText()))
@@ -246,6 +267,9 @@ public class SchemaEditingPanesTest {
         assertFalse(qty.hasAttribute("type"));
         assertSame(firstChild(extension), model.getSelection().getCursorLocation().getTargetNode());
         assertEquals("attribute", firstChild(extension).getLocalName());
+        settle();
+        assertSame("the diagram shows and selects the new attribute", firstChild(extension),
+                   ((DiagramPanel) editors.getComponentAt(0)).getDiagram().getSelectionManager().getActiveComponent().getDomElement());
 
         Element note = find("element", "note");
         model.deleteNodes(Collections.<Node>singletonList(firstChild(firstChild(note))));

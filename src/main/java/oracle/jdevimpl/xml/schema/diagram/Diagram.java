@@ -66,6 +66,10 @@ public class Diagram extends JComponent
    */
   private Map expansionState;
   private int builds;
+  /**
+   * The attribute nodes to show that were asked for while a build was pending.
+   */
+  private java.util.List<Node> attributeNodesToShow = new ArrayList<Node>();
 
   /**
    * True while the tree is being laid out; see DiagramComponent.invalidate().
@@ -196,6 +200,8 @@ public class Diagram extends JComponent
           tree = built[0];
           expansionState = null;
           rootComponent = tree != null ? tree.getRoot().getComponent() : null;
+          showAttributeNodes(attributeNodesToShow);
+          attributeNodesToShow = new ArrayList<Node>();
           revalidate();
           repaint();
           selectionManager.selectionChanged();
@@ -433,10 +439,16 @@ public class Diagram extends JComponent
   }
 
   /**
-   * Opens the attribute containers of the nearest shown ancestors of the attribute nodes.
+   * Opens the attribute containers of the nearest shown ancestors of the attribute nodes; while a
+   * build is pending, in the tree that it puts in place.
    */
   public void showAttributeNodes(java.util.List<Node> nodes)
   {
+    if (tree == null || tree.destroyed)
+    {
+      attributeNodesToShow.addAll(nodes);
+      return;
+    }
     for (Node node : nodes)
     {
       for (Node ancestor = node.getParentNode(); ancestor != null; ancestor = ancestor.getParentNode())

@@ -54,7 +54,7 @@ public class DesignEditorTest {
      * Lets the diagrams' builds in the background end and the event thread put them in place, as
      * often as one change leads to another on the event thread.
      */
-    static void settle() throws Exception {
+    public static void settle() throws Exception {
         for (int i = 0; i < 3; i++) {
             SwingUtilities.invokeAndWait(() -> { });
             for (Thread thread : Thread.getAllStackTraces().keySet())
