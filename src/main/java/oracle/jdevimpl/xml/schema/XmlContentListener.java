@@ -52,7 +52,7 @@ public class XmlContentListener extends XMLContentHandler
     super.startElement(uri, localName, qName, attributes);
 
     // Without namespace processing the local name is empty, so it is taken from the qualified
-    // name: "gx:item" gives "item".
+    // name: "gx:item" gives "item", and "item" stays "item".
     if ("".equals(localName))
     {
       int ind = qName.indexOf(":");
@@ -60,6 +60,10 @@ public class XmlContentListener extends XMLContentHandler
       {
         // This means there is a "gx:" for the element tag.
         localName = qName.substring(ind + 1);
+      }
+      else
+      {
+        localName = qName;
       }
     }
     SchemaComplexTypeInfo nextElement;
@@ -226,9 +230,14 @@ public class XmlContentListener extends XMLContentHandler
            try 
            {         
                Float.parseFloat(textData);
-               // Any text Float.parseFloat accepts counts as a number. A "." makes it FLOAT,
-               // otherwise INTEGER, so "42" is INTEGER and "4.2" is FLOAT.
-               if (textData.contains("."))           
+               // Text Float.parseFloat accepts that no XML Schema float reads, such as "1.5f",
+               // "0x1p3" or "Infinity", is STRING. Digits alone, signed or not, are INTEGER, so "42" is
+               // INTEGER; a "." or an exponent makes it FLOAT, so "4.2" and "1e5" are FLOAT.
+               if (!textData.trim().matches("[+-]?(\\d+\\.?\\d*|\\.\\d+)([eE][+-]?\\d+)?|NaN"))
+               {
+                 type = SchemaTypeInfo.DataTypes.STRING;
+               }
+               else if (!textData.trim().matches("[+-]?\\d+"))           
                {
                type = SchemaTypeInfo.DataTypes.FLOAT;             
                }
@@ -318,7 +327,9 @@ public class XmlContentListener extends XMLContentHandler
                          String qName) throws SAXException
   {
     super.endElement(uri, localName, qName);
-    endElement(localName);
+    // Without namespace processing the local name is empty: it is taken from the qualified name,
+    // as in startElement.
+    endElement("".equals(localName) ? qName.substring(qName.indexOf(":") + 1) : localName);
    
   }
 

@@ -85,7 +85,8 @@ public class SchemaFromXmlBuilderTest {
     @Test
     public void typesMergeFromNarrowToBroadAndDatesConflictToString() throws Throwable {
         String text = parseAndBuild("<r><a>1</a><a>2.5</a><b>2.5</b><b>x</b><c>12/05/2020</c>" +
-                                    "<d>12/05/2020</d><d>4</d><e>3</e><f a='1' b='x'/><f a='2.0' b='2'/></r>", false);
+                                    "<d>12/05/2020</d><d>4</d><e>3</e><f a='1' b='x'/><f a='2.0' b='2'/>" +
+                                    "<g>1e5</g><h>7d</h><i>Infinity</i></r>", false);
         assertEquals("xsd:float", eval(text, "//xsd:element[@name='a']/@type"));
         assertEquals("xsd:string", eval(text, "//xsd:element[@name='b']/@type"));
         assertEquals("xsd:date", eval(text, "//xsd:element[@name='c']/@type"));
@@ -93,6 +94,10 @@ public class SchemaFromXmlBuilderTest {
         assertEquals("xsd:integer", eval(text, "//xsd:element[@name='e']/@type"));
         assertEquals("xsd:float", eval(text, "//xsd:attribute[@name='a']/@type"));
         assertEquals("xsd:string", eval(text, "//xsd:attribute[@name='b']/@type"));
+        // An exponent is a float; a type suffix or "Infinity" is no XML Schema number.
+        assertEquals("xsd:float", eval(text, "//xsd:element[@name='g']/@type"));
+        assertEquals("xsd:string", eval(text, "//xsd:element[@name='h']/@type"));
+        assertEquals("xsd:string", eval(text, "//xsd:element[@name='i']/@type"));
     }
 
     @Test
