@@ -178,7 +178,6 @@ public class SchemaFromXmlBuilder {
             try {
                 // Parse the input XML document.
                 parser.parse( xmlInSource );
-                reader.close();
             } catch (XMLParseException xmlpe) {
                     // Parse errors go to the caller. Other SAX and I/O failures are logged and
                     // reported as false.
@@ -189,7 +188,9 @@ public class SchemaFromXmlBuilder {
             } catch (IOException ioe) {
                     log.log(Level.SEVERE,ioe.getMessage(),ioe);
                     return false;
-            } 
+            } finally {
+                    reader.close();
+            }
         } catch (IOException ioe) {
             log.log(Level.SEVERE,ioe.getMessage(),ioe);
             return false; 
