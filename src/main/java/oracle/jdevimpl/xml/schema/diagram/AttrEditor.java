@@ -176,8 +176,8 @@ public class AttrEditor extends EditableTextComponent
     }
     catch (XmlCommitException xce)
     {
-      // Every failure rolls back. Only a commit failure resets the shown text. ThreadDeath is
-      // rethrown after rollback, and other throwables are dropped.
+      // A failure rolls back and the shown text is reset to the attribute's value. ThreadDeath is
+      // rethrown after rollback; other throwables are not reported.
       model.rollbackTransaction();
 
       if (attr != null)
@@ -194,6 +194,11 @@ public class AttrEditor extends EditableTextComponent
     catch (Throwable t)
     {
       model.rollbackTransaction();
+
+      if (attr != null)
+      {
+        setText(attr.getValue());
+      }
     }
   }
 

@@ -236,7 +236,7 @@ public class ComplexTypeDefinition
         name.getHeight() +
         Math.max(type.getHeight(), derivation.getHeight());
       // need some space for base type to drop
-      if(type.getHeight() == 0) y += 2;
+      if(type.getHeight() == 0 && derivation.getHeight() == 0) y += 2;
       g.drawLine(insets.left, y, width - 1, y);
     }
   }

@@ -71,13 +71,13 @@ public class ElementDeclaration
   {
     super.destroy();
     type.removeListChangeListener(this);
+    derivation.removeListChangeListener(this);
     // Only a name built by update() as a TypeEditor, for a reference, has this declaration as a
     // listener. An AttrEditor name has none to remove.
     if (name != null)
       if (name instanceof TypeEditor)
       {
         ((TypeEditor)name).removeListChangeListener(this);
-        derivation.removeListChangeListener(this);
       }
   }
 
@@ -187,14 +187,15 @@ public class ElementDeclaration
     {
       // This finds the y of the pixel row that layout() reserves between the type row and the
       // attributes.
-      int y = insets.top + type.getHeight();
+      int typeHeight = Math.max(type.getHeight(), derivation.getHeight());
+      int y = insets.top + typeHeight;
       if (image != null && name != null)
         y += Math.max(name.getHeight(), image.getHeight());
       else if (image != null)
         y += image.getHeight();
       else if (name != null)
         y += name.getHeight();
-      if (type.getHeight() == 0) y += 2;
+      if (typeHeight == 0) y += 2;
       g.drawLine(insets.left, y, width - 1, y);
     }
   }

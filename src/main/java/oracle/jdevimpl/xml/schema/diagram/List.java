@@ -264,8 +264,9 @@ public class List extends HierarchalSchemaComponent implements ListChangeListene
     if (facets.getHeight() > 0) {
       // Recomputes the separator row that layout leaves above the facets, including the 2-pixel
       // gap.
-      int y = insets.top + label.getHeight() + type.getHeight();
-      if (type.getHeight() == 0) {
+      int typeHeight = Math.max(typeLabel.getHeight(), type.getHeight());
+      int y = insets.top + label.getHeight() + typeHeight;
+      if (typeHeight == 0) {
         y += 2;
       }
       g.drawLine(insets.left, y, width - 1, y);

@@ -190,7 +190,7 @@ public class ListComponent extends EditableTextComponent {
         // pop up completion list
         if ((keyChar >= 'A' && keyChar <= 'Z') ||
             (keyChar >= 'a' && keyChar <= 'z') || (keyChar >= '0' && keyChar <= '9') ||
-            (keyChar == KeyEvent.VK_COLON) ||
+            (keyChar == ':') ||
             (keyChar == KeyEvent.VK_DELETE) || (keyChar == KeyEvent.VK_BACK_SPACE)) {
             String currentString = "";
             if (editor != null){

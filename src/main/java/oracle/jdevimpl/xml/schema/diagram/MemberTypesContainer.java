@@ -170,6 +170,7 @@ public class MemberTypesContainer extends DiagramComponent implements ListChange
     }
 
     public void destroy() {
+        diagram.removeFromAllNodesMap(this);
         for (int i = 0; i < numChildren; i++) {
             if (children[i] instanceof MemberTypeEditor) {
                 ((MemberTypeEditor) children[i]).removeListChangeListener(this);

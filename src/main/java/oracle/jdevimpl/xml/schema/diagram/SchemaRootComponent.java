@@ -205,8 +205,8 @@ public class SchemaRootComponent extends HierarchalSchemaComponent
       g.drawLine(x,y, x,height-1);
     }
     // These two lines draw the fold of the corner cut in getShape().
-    g.drawLine(width-6,0, width-6,6);
-    g.drawLine(width-6,6, width-1,6);
+    g.drawLine(width-6,0, width-6,5);
+    g.drawLine(width-6,5, width-1,5);
   }
 
   /**

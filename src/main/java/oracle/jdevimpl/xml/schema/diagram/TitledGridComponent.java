@@ -139,8 +139,8 @@ public abstract class TitledGridComponent extends HierarchalSchemaComponent
       g.drawLine(0, y, width - 1, y);
     }
     // Draws the fold of the corner that getShape() cuts off.
-    g.drawLine(width - 6, 0, width - 6, 6);
-    g.drawLine(width - 6, 6, width - 1, 6);
+    g.drawLine(width - 6, 0, width - 6, 5);
+    g.drawLine(width - 6, 5, width - 1, 5);
   }
   
   public void update()
