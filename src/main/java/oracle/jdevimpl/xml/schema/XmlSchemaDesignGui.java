@@ -361,7 +361,7 @@ public class XmlSchemaDesignGui extends XmlGui implements JDevViewHostedGui,
           // rebuilds the whole diagram later, and any other node is updated in place.
           if (!DomUtils.isText(changeRootNode)) {
             if (changeRootNode.getNodeType() == Node.DOCUMENT_NODE ||
-                ModelUtils.isSchemaElement((Element)changeRootNode)) {
+                (DomUtils.isElement(changeRootNode) && ModelUtils.isSchemaElement((Element)changeRootNode))) {
               SwingUtilities.invokeLater
                 (
                   new Runnable()

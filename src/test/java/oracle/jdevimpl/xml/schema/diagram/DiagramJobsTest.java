@@ -42,6 +42,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Comment;
 import org.w3c.dom.Element;
 
 /** The design view's jobs through the launcher's wiring: drawing (J2), expanding (J3), following changes (J15). */
@@ -351,5 +352,13 @@ public class DiagramJobsTest {
         // Reloaded from the file: the typed global is gone
         onEdt(() -> { source.revert(); return null; });
         await(() -> named(diagram, "late") == null ? "" : "late");
+
+        // A comment added to the schema and then edited, as another editor would
+        XmlModel main = ((XMLSourceNode) source).getXmlContext().getModel();
+        Comment note = main.getDocument().createComment("a");
+        for (Runnable change : new Runnable[] { () -> main.getDocument().getDocumentElement().appendChild(note),
+                                                () -> note.setData("b") })
+            onEdt(() -> { main.startTransaction("comment"); change.run(); main.commitTransaction(); return null; });
+        assertNotNull(named(diagram, "order"));
     }
 }
