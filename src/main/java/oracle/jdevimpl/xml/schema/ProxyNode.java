@@ -155,6 +155,8 @@ public class ProxyNode extends AbstractNode
 
     public NamedNodeMap getAttributes() {
 
+      if (referee.getAttributes() == null)
+        return null;
       return new ProxyNamedNodeMap(manager, owner, this,
                                    referee.getAttributes());
     }

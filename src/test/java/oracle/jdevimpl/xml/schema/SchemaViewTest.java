@@ -2,6 +2,7 @@ package oracle.jdevimpl.xml.schema;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -110,6 +111,8 @@ public class SchemaViewTest {
                 assertEquals(DOMException.NO_MODIFICATION_ALLOWED_ERR, e.code);
             }
         }
+        // As in the DOM, a proxy of a node that is not an element has no attributes
+        assertNull(name.getFirstChild().getAttributes());
         ReferenceNode base = reference(global("Order"));
         ((Element) base.getReferee()).setAttribute("name", "Base2");
         assertEquals("Base2", referee(base).getAttribute("name"));
