@@ -504,9 +504,10 @@ public class ModelManager {
               
             if ((schemaModel != null) && validateSchemaRef(schemaModel, schema)) {
                String newTargetNS = schema.getTargetNamespace();
+               String schemaNS = targetNS;
                if (((newTargetNS != null) && !newTargetNS.equals("")) || schema.isImportReference())               
-                targetNS = newTargetNS; // Will be empty string when using <include> without targetNamespace attribute
-              decl = getDeclFromQName(qname, type, schemaModel, baseModel, targetNS, alreadyseen);
+                schemaNS = newTargetNS; // Will be empty string when using <include> without targetNamespace attribute
+              decl = getDeclFromQName(qname, type, schemaModel, baseModel, schemaNS, alreadyseen);
               if (decl != null)
                 return decl;
             }

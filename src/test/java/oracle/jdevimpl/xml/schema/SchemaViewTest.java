@@ -2,6 +2,7 @@ package oracle.jdevimpl.xml.schema;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -15,6 +16,7 @@ import oracle.bali.xml.dom.traversal.TreeTraversal;
 import oracle.bali.xml.model.XmlUsage;
 import oracle.ide.Launcher;
 import oracle.jdevimpl.xml.schema.diagram.DiagramJobsTest;
+import oracle.jdevimpl.xml.schema.diagram.ModelUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -119,17 +121,19 @@ public class SchemaViewTest {
     }
 
     @Test
-    public void typeListsNameAChameleonIncludedAfterAnImportInTheIncludingNamespace() throws Exception {
+    public void schemasIncludedAfterAnImportKeepTheIncludingNamespace() throws Exception {
         Files.write(folder.getRoot().toPath().resolve("cham.xsd"), (DiagramJobsTest.XS + "><xs:complexType name='Cham'/>"
             + "</xs:schema>").getBytes(StandardCharsets.UTF_8));
         Files.write(folder.getRoot().toPath().resolve("second.xsd"), (DiagramJobsTest.XS + "xmlns:t='urn:m' "
             + "xmlns:o='urn:o' targetNamespace='urn:m'><xs:import namespace='urn:o' schemaLocation='imp.xsd'/>"
-            + "<xs:include schemaLocation='cham.xsd'/><xs:element name='e' type='t:Cham'/></xs:schema>")
+            + "<xs:include schemaLocation='cham.xsd'/><xs:include schemaLocation='inc.xsd'/><xs:element name='e' type='t:Cham'/></xs:schema>")
             .getBytes(StandardCharsets.UTF_8));
         XMLSourceNode node = (XMLSourceNode) DiagramJobsTest.node(new File(folder.getRoot(), "second.xsd"));
         XmlSchemaModel model = (XmlSchemaModel) node.getXmlContext().getModel();
         Element e = (Element) model.getDocument().getDocumentElement().getLastChild();
         java.util.List globals = model.getGlobals(e, 4);
         assertTrue(globals.toString(), globals.contains("t:Cham") && globals.contains("o:Cust"));
+        // The declaration of a name is looked for in them with that namespace too
+        assertNotNull(ModelUtils.getNodeFromName(model, "t:Inc", e, 4));
     }
 }
