@@ -240,7 +240,7 @@ public class ModelManager {
           // NOT transitive and there is already one other
           // import/include then this new one does not contribute
           // anything so skip it and move to the next one
-          if (!schema.isTransitive() && (alreadySeen.size() >= 1)) {
+          if (!schema.isTransitive() && (alreadySeen.size() > 1)) {
             continue;
           }
           
@@ -487,7 +487,7 @@ public class ModelManager {
           // NOT transitive and there is already one other
           // import/include then this new one does not contribute
           // anything so skip it and move to the next one
-          if (!schema.isTransitive() && (alreadyseen.size() >= 1)) {
+          if (!schema.isTransitive() && (alreadyseen.size() > 1)) {
             continue;
           }
           
