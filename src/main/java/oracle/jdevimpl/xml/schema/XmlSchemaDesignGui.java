@@ -58,7 +58,7 @@ public class XmlSchemaDesignGui extends XmlGui implements JDevViewHostedGui,
   private XmlModelEvent bufferedEvent;
 
   private JPopupMenu popup;
-  private static List<JMenuItem> _codeAssistActions = null;
+  private List<JMenuItem> _codeAssistActions = null;
 
   /**
    * @param xmlView the XML View
@@ -176,7 +176,7 @@ public class XmlSchemaDesignGui extends XmlGui implements JDevViewHostedGui,
   }
   
   public boolean isEnableCodeAssist(JDevXmlContext xmlContext) {
-      // Stored in a static field shared by every instance. showCodeAssistPopup reads it, so this
+      // Stored in a field of this editor. showCodeAssistPopup reads it, so this
       // must have returned true just before the popup is shown. Null means no issue on the active
       // component has transforms.
       _codeAssistActions = createCodeAssistActions(xmlContext);

@@ -198,7 +198,7 @@ public final class XmlSchemaArb_en extends ArrayResourceBundle
   private static final Object[]  contents =
   {
     /*XML_SCHEMA_EDITOR*/ "Design",
-    /*XML_SCHEMA_EDITOR_MNEMONIC*/ "M",
+    /*XML_SCHEMA_EDITOR_MNEMONIC*/ "D",
     /*XML_SCHEMA_EXPLORER*/ "Design",
     /*XML_SCHEMA_DOCUMENT*/ "XML Schema Document",
     /*LAYOUT_NAME*/ "Schema Editing",

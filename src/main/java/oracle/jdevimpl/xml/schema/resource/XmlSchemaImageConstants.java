@@ -51,14 +51,15 @@ public class XmlSchemaImageConstants {
     // store the same key at once.
     synchronized (XmlSchemaImageConstants.class) {
     SoftReference<Icon> ref = _icons.get(key);
-    if (ref == null || ref.get() == null) {
+    Icon cached = (ref == null) ? null : ref.get();
+    if (cached == null) {
       Image image = GraphicsUtils.loadFromResource(key, XmlSchemaImageConstants.class);
       Icon icon = GraphicsUtils.createImageIcon(image);
       ref = new SoftReference<Icon>(icon);
       _icons.put(key, ref);
         return icon;
       }
-      return ref.get();
+      return cached;
     }
   }
 
