@@ -240,7 +240,7 @@ public class ModelManager {
           // NOT transitive and there is already one other
           // import/include then this new one does not contribute
           // anything so skip it and move to the next one
-          if (!schema.isTransitive() && (alreadySeen.size() >= 1)) {
+          if (!schema.isTransitive() && (alreadySeen.size() > 1)) {
             continue;
           }
           
@@ -487,7 +487,7 @@ public class ModelManager {
           // NOT transitive and there is already one other
           // import/include then this new one does not contribute
           // anything so skip it and move to the next one
-          if (!schema.isTransitive() && (alreadyseen.size() >= 1)) {
+          if (!schema.isTransitive() && (alreadyseen.size() > 1)) {
             continue;
           }
           
@@ -504,9 +504,10 @@ public class ModelManager {
               
             if ((schemaModel != null) && validateSchemaRef(schemaModel, schema)) {
                String newTargetNS = schema.getTargetNamespace();
+               String schemaNS = targetNS;
                if (((newTargetNS != null) && !newTargetNS.equals("")) || schema.isImportReference())               
-                targetNS = newTargetNS; // Will be empty string when using <include> without targetNamespace attribute
-              decl = getDeclFromQName(qname, type, schemaModel, baseModel, targetNS, alreadyseen);
+                schemaNS = newTargetNS; // Will be empty string when using <include> without targetNamespace attribute
+              decl = getDeclFromQName(qname, type, schemaModel, baseModel, schemaNS, alreadyseen);
               if (decl != null)
                 return decl;
             }

@@ -2,6 +2,8 @@ package oracle.jdevimpl.xml.schema;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -14,6 +16,7 @@ import oracle.bali.xml.dom.traversal.TreeTraversal;
 import oracle.bali.xml.model.XmlUsage;
 import oracle.ide.Launcher;
 import oracle.jdevimpl.xml.schema.diagram.DiagramJobsTest;
+import oracle.jdevimpl.xml.schema.diagram.ModelUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -110,23 +113,27 @@ public class SchemaViewTest {
                 assertEquals(DOMException.NO_MODIFICATION_ALLOWED_ERR, e.code);
             }
         }
+        // As in the DOM, a proxy of a node that is not an element has no attributes
+        assertNull(name.getFirstChild().getAttributes());
         ReferenceNode base = reference(global("Order"));
         ((Element) base.getReferee()).setAttribute("name", "Base2");
         assertEquals("Base2", referee(base).getAttribute("name"));
     }
 
     @Test
-    public void typeListsNameAChameleonIncludedAfterAnImportInTheIncludingNamespace() throws Exception {
+    public void schemasIncludedAfterAnImportKeepTheIncludingNamespace() throws Exception {
         Files.write(folder.getRoot().toPath().resolve("cham.xsd"), (DiagramJobsTest.XS + "><xs:complexType name='Cham'/>"
             + "</xs:schema>").getBytes(StandardCharsets.UTF_8));
         Files.write(folder.getRoot().toPath().resolve("second.xsd"), (DiagramJobsTest.XS + "xmlns:t='urn:m' "
             + "xmlns:o='urn:o' targetNamespace='urn:m'><xs:import namespace='urn:o' schemaLocation='imp.xsd'/>"
-            + "<xs:include schemaLocation='cham.xsd'/><xs:element name='e' type='t:Cham'/></xs:schema>")
+            + "<xs:include schemaLocation='cham.xsd'/><xs:include schemaLocation='inc.xsd'/><xs:element name='e' type='t:Cham'/></xs:schema>")
             .getBytes(StandardCharsets.UTF_8));
         XMLSourceNode node = (XMLSourceNode) DiagramJobsTest.node(new File(folder.getRoot(), "second.xsd"));
         XmlSchemaModel model = (XmlSchemaModel) node.getXmlContext().getModel();
         Element e = (Element) model.getDocument().getDocumentElement().getLastChild();
         java.util.List globals = model.getGlobals(e, 4);
         assertTrue(globals.toString(), globals.contains("t:Cham") && globals.contains("o:Cust"));
+        // The declaration of a name is looked for in them with that namespace too
+        assertNotNull(ModelUtils.getNodeFromName(model, "t:Inc", e, 4));
     }
 }
