@@ -254,6 +254,7 @@ public class AttributeDeclaration extends HierarchalSchemaComponent
       name = null;
     }
     Element target = null;
+    referee = null;
     // The read lock covers the whole traversal and is released in finally even if a cast fails.
     diagram.getView().acquireReadLock();
     try {

@@ -269,6 +269,25 @@ public class DiagramCommandsTest {
         assertTrue(text(), text().contains("targetNamespace=\"urn:orders\" xmlns:tns=\"urn:orders\""));
     }
 
+    @Test
+    public void anAttributeNoLongerAReferenceTakesItsOwnTypeEdits() throws Exception {
+        open("po.xsd", "<xsd:schema " + XSD + " xmlns:tns='urn:po' targetNamespace='urn:po'>" +
+             "<xsd:attribute name='g' type='xsd:int'/><xsd:element name='order'><xsd:complexType>" +
+             "<xsd:attribute ref='tns:g'/></xsd:complexType></xsd:element></xsd:schema>");
+        // The reference becomes a local attribute, as an edit in the property inspector makes it
+        final Element local = element("attribute", "");
+        edt(() -> {
+            diagram.getModel().startTransaction("local");
+            local.removeAttribute("ref");
+            local.setAttribute("name", "a");
+            diagram.getModel().commitTransaction();
+        });
+        edt(() -> run("attribute", "a", "Set Type"));
+        edt(() -> combo().setSelectedItem("xsd:date"));
+        assertEquals("xsd:date", local.getAttribute("type"));
+        assertEquals("xsd:int", element("attribute", "g").getAttribute("type"));
+    }
+
     private static final String COMMANDS_SCHEMA =
         "<xsd:schema " + XSD + " xmlns:tns='urn:po' targetNamespace='urn:po'>" +
         "<xsd:complexType name='Order'><xsd:sequence><xsd:element name='item' type='xsd:string'/>" +
