@@ -118,11 +118,11 @@ public class Expander extends DiagramComponent
   }
   
   /**
-   * An expandable must be set first.
+   * False until an expandable is set.
    */
   public boolean isExpanded()
   {
-    return expandable.isExpanded();
+    return expandable != null && expandable.isExpanded();
   }
 
   private Expandable expandable;

@@ -38,6 +38,9 @@ public class Grid extends DiagramComponent {
     public void removeRow(Row row) {
         for (int i = 0; i < rows.length; i++) {
             if (row == rows[i]) {
+                for (int c = 0; c < row.getColumnCount(); c++) {
+                    remove(row.getColumn(c));
+                }
                 Row[] oldRows = rows;
                 rows = new Row[rows.length - 1];
                 System.arraycopy(oldRows, 0, rows, 0, i);
