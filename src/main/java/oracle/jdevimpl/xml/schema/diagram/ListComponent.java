@@ -183,6 +183,9 @@ public class ListComponent extends EditableTextComponent {
      */
     public void handleKeyRelease(KeyEvent ke) {
         super.handleKeyRelease(ke);
+        if (!(ke.getSource() instanceof JTextComponent)) {
+            return;
+        }
         char keyChar = ke.getKeyChar();
         final JTextComponent textComp =
             (JTextComponent)ke.getSource();

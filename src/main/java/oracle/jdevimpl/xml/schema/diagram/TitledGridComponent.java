@@ -193,6 +193,7 @@ public abstract class TitledGridComponent extends HierarchalSchemaComponent
           {
             // Remove the model listener if the resource doesn't exist any more.
             diagram.getModel().getModelManager().removeModelListener(oldUrl);
+            url = null;
           }
         }
       }
