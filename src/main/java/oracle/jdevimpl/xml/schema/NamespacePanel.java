@@ -113,12 +113,12 @@ public class NamespacePanel
       if (  (prefix.length() >0 ) && 
             !XmlNameUtils.isValidName(prefix) )          
       {
-        String pattern = XmlSchemaArb.getString( 66 );
+        String pattern = XmlSchemaArb.getString( XmlSchemaArb.INVALID_PREFIX );
         
         MessageFormat formatter = new MessageFormat( pattern );                                                    
         JOptionPane.showMessageDialog( getTopLevelAncestor(),
                                        formatter.format( new Object[] { prefix } ),
-                                       XmlSchemaArb.getString( 59 ),
+                                       XmlSchemaArb.getString( XmlSchemaArb.NAMESPACE_ERROR ),
                                        JOptionPane.ERROR_MESSAGE );
         
         return false;
@@ -150,12 +150,12 @@ public class NamespacePanel
         if ( alreadySeenNS.contains( namespace ) )
         {
           // this is a duplicate. show a dialog and break out of the loop. 
-          String pattern = XmlSchemaArb.getString( 64 );
+          String pattern = XmlSchemaArb.getString( XmlSchemaArb.DUPLICATE_NAMESPACE );
         
           MessageFormat formatter = new MessageFormat( pattern );                                                    
           JOptionPane.showMessageDialog( getTopLevelAncestor(),
                                          formatter.format( new Object[] { namespace } ),
-                                         XmlSchemaArb.getString( 59 ),
+                                         XmlSchemaArb.getString( XmlSchemaArb.NAMESPACE_ERROR ),
                                          JOptionPane.ERROR_MESSAGE );
         
           return false;
@@ -169,12 +169,12 @@ public class NamespacePanel
         if ( alreadySeen.contains( prefix ) )
         {          
           // this is a duplicate. show a dialog and break out of the loop. 
-          String pattern = XmlSchemaArb.getString( 65 );
+          String pattern = XmlSchemaArb.getString( XmlSchemaArb.DUPLICATE_NAMESPACE_PREFIX );
         
           MessageFormat formatter = new MessageFormat( pattern );                                                    
           JOptionPane.showMessageDialog( getTopLevelAncestor(),
                                          formatter.format( new Object[] { prefix } ),
-                                         XmlSchemaArb.getString( 59 ),
+                                         XmlSchemaArb.getString( XmlSchemaArb.NAMESPACE_ERROR ),
                                          JOptionPane.ERROR_MESSAGE );
         
           return false;
@@ -188,12 +188,12 @@ public class NamespacePanel
       // if the prefix is empty but the namespace has a value.
       if ( ( prefix.length() == 0 ) && ( namespace.length() > 0 ) )
       {
-        String pattern = XmlSchemaArb.getString( 62 );
+        String pattern = XmlSchemaArb.getString( XmlSchemaArb.NO_PREFIX );
         
         MessageFormat formatter = new MessageFormat( pattern );                                                    
         JOptionPane.showMessageDialog( getTopLevelAncestor(),
                                        formatter.format( new Object[] { namespace } ),
-                                       XmlSchemaArb.getString( 59 ),
+                                       XmlSchemaArb.getString( XmlSchemaArb.NAMESPACE_ERROR ),
                                        JOptionPane.ERROR_MESSAGE );
         
         return false;
@@ -202,12 +202,12 @@ public class NamespacePanel
       // if the prefix has a value but the namespace does not.
       if ( ( prefix.length() > 0 ) && ( namespace.length() == 0 ) )
       {
-        String pattern = XmlSchemaArb.getString( 63 );
+        String pattern = XmlSchemaArb.getString( XmlSchemaArb.NO_NAMESPACE );
         
         MessageFormat formatter = new MessageFormat( pattern );                                                    
         JOptionPane.showMessageDialog( getTopLevelAncestor(),
                                        formatter.format( new Object[] { prefix } ),
-                                       XmlSchemaArb.getString( 59 ),
+                                       XmlSchemaArb.getString( XmlSchemaArb.NAMESPACE_ERROR ),
                                        JOptionPane.ERROR_MESSAGE );
         
         return false;
@@ -222,8 +222,8 @@ public class NamespacePanel
     if ( !hasTargetNSPrefix )
     {
       JOptionPane.showMessageDialog( getTopLevelAncestor(), 
-                                     XmlSchemaArb.getString( 60 ),
-                                     XmlSchemaArb.getString( 59 ),
+                                     XmlSchemaArb.getString( XmlSchemaArb.NO_TARGET_NAMESPACE_PREFIX ),
+                                     XmlSchemaArb.getString( XmlSchemaArb.NAMESPACE_ERROR ),
                                      JOptionPane.ERROR_MESSAGE );
       
       return false;
@@ -232,8 +232,8 @@ public class NamespacePanel
     if ( !hasSchemaNSPrefix )
     {
       JOptionPane.showMessageDialog( getTopLevelAncestor(), 
-                                     XmlSchemaArb.getString( 61 ),
-                                     XmlSchemaArb.getString( 59 ),
+                                     XmlSchemaArb.getString( XmlSchemaArb.NO_SCHEMA_NAMESPACE_PREFIX ),
+                                     XmlSchemaArb.getString( XmlSchemaArb.NAMESPACE_ERROR ),
                                      JOptionPane.ERROR_MESSAGE );
       
       return false;
@@ -534,23 +534,23 @@ public class NamespacePanel
 
     JLabel label = new JLabel();
 
-    label.setText( XmlSchemaArb.getString( 46 ) );
+    label.setText( XmlSchemaArb.getString( XmlSchemaArb.NAMESPACE_LABEL ) );
     add( label, BorderLayout.NORTH );
 
     targetNamespace = new JTextField( 20 );
 
     // the target namespace label.
-    JLabel targetNamespaceLabel = new JLabel( XmlSchemaArb.getString( 47 ) );
+    JLabel targetNamespaceLabel = new JLabel( XmlSchemaArb.getString( XmlSchemaArb.TARGET_NAMESPACE ) );
 
-    targetNamespaceLabel.setDisplayedMnemonic( XmlSchemaArb.getInteger( 48 ).intValue() );
+    targetNamespaceLabel.setDisplayedMnemonic( XmlSchemaArb.getInteger( XmlSchemaArb.TARGET_NAMESPACE_MNEMONIC ).intValue() );
     targetNamespaceLabel.setLabelFor( targetNamespace );  
 
     defaultNamespace = new JTextField( 20 );                           
 
     // the default namespace label
-    JLabel defaultNamespaceLabel = new JLabel( XmlSchemaArb.getString( 49 ) );
+    JLabel defaultNamespaceLabel = new JLabel( XmlSchemaArb.getString( XmlSchemaArb.DEFAULT_NAMESPACE ) );
 
-    defaultNamespaceLabel.setDisplayedMnemonic( XmlSchemaArb.getInteger( 50 ).intValue() );
+    defaultNamespaceLabel.setDisplayedMnemonic( XmlSchemaArb.getInteger( XmlSchemaArb.DEFAULT_NAMESPACE_MNEMONIC ).intValue() );
     defaultNamespaceLabel.setLabelFor( defaultNamespace );
 
     // the table panel.
@@ -560,8 +560,8 @@ public class NamespacePanel
     prefixTable = new JTable();     
     prefixTable.setAutoResizeMode( JTable.AUTO_RESIZE_LAST_COLUMN );
 
-    String[] columns = new String[] { XmlSchemaArb.getString( 53 ),
-                                      XmlSchemaArb.getString( 54 ) };
+    String[] columns = new String[] { XmlSchemaArb.getString( XmlSchemaArb.PREFIX ),
+                                      XmlSchemaArb.getString( XmlSchemaArb.NAMESPACE ) };
 
     prefixModel = new DefaultTableModel( columns, 0 );
     prefixTable.setModel( prefixModel);        
@@ -591,9 +591,9 @@ public class NamespacePanel
     column.setPreferredWidth(200);
 
     // create the prefix/namespace label.
-    JLabel prefixLabel = new JLabel( XmlSchemaArb.getString( 51 ) );
+    JLabel prefixLabel = new JLabel( XmlSchemaArb.getString( XmlSchemaArb.NAMESPACE_PREFIXES ) );
 
-    prefixLabel.setDisplayedMnemonic( XmlSchemaArb.getInteger( 52 ).intValue() );
+    prefixLabel.setDisplayedMnemonic( XmlSchemaArb.getInteger( XmlSchemaArb.NAMESPACE_PREFIXES_MNEMONIC ).intValue() );
     prefixLabel.setLabelFor( prefixTable );
 
     // layout the table panel.
@@ -606,12 +606,12 @@ public class NamespacePanel
     ButtonBar buttons = new ButtonBar();
 
     // the add button.
-    JButton addButton = new JButton( XmlSchemaArb.getString( 55 ) );
-    addButton.setMnemonic( XmlSchemaArb.getInteger( 56 ).intValue() );                   
+    JButton addButton = new JButton( XmlSchemaArb.getString( XmlSchemaArb.ADD_BUTTON_LABEL ) );
+    addButton.setMnemonic( XmlSchemaArb.getInteger( XmlSchemaArb.ADD_BUTTON_MNEMONIC ).intValue() );                   
 
     // the remove button
-    removeButton = new JButton( XmlSchemaArb.getString( 57 ) );
-    removeButton.setMnemonic( XmlSchemaArb.getInteger( 58 ).intValue() );                   
+    removeButton = new JButton( XmlSchemaArb.getString( XmlSchemaArb.REMOVE_BUTTON_LABEL ) );
+    removeButton.setMnemonic( XmlSchemaArb.getInteger( XmlSchemaArb.REMOVE_BUTTON_MNEMONIC ).intValue() );                   
     removeButton.setEnabled(false);
     removeButton.addActionListener( new ActionListener()
     {

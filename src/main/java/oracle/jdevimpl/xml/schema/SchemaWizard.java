@@ -66,7 +66,7 @@ public class SchemaWizard extends DefaultNodeWizard {
       panel.add(namespacePanel);
 
       HelpUtils.setHelpID(panel, getHelpID(false));
-      namespacePage = new WizardPage(panel, XmlSchemaArb.getString(45));
+      namespacePage = new WizardPage(panel, XmlSchemaArb.getString(XmlSchemaArb.NAMESPACE_PAGE_TITLE));
       namespacePage.setInitialFocus(namespacePanel.getInitialFocus());
     }
 

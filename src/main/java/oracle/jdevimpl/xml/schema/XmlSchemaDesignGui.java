@@ -247,7 +247,7 @@ public class XmlSchemaDesignGui extends XmlGui implements JDevViewHostedGui,
   private void showCodeAssistPopup() {
 
       if (popup == null) {
-        popup = new JPopupMenu( XmlSchemaArb.getString(123) );
+        popup = new JPopupMenu( XmlSchemaArb.getString(XmlSchemaArb.SCHEMA_CODE_ASSIST_TEXT) );
         // popup can get hidden behind the splashscreen.
         popup.setLightWeightPopupEnabled(false);
       } else {

@@ -58,8 +58,8 @@ public class XmlSchemaEditorAddin extends EditorAddin implements PreferredLayout
         // The spec is built on the first call and cached, so every later call returns the same
         // MenuSpec instance.
         if (menuSpec == null) {
-            menuSpec = new MenuSpec(XmlSchemaArb.getString(0),
-                                    XmlSchemaArb.getInteger(1),
+            menuSpec = new MenuSpec(XmlSchemaArb.getString(XmlSchemaArb.XML_SCHEMA_EDITOR),
+                                    XmlSchemaArb.getInteger(XmlSchemaArb.XML_SCHEMA_EDITOR_MNEMONIC),
                                     XmlSchemaImageConstants.getIcon("images/xmlSchema.png"));
         }
         return menuSpec;
@@ -81,12 +81,12 @@ public class XmlSchemaEditorAddin extends EditorAddin implements PreferredLayout
             ExplorerManager em = ExplorerManager.getExplorerManager();
             // No explorer registration is made when there is no explorer manager.
             if (em != null) {
-                em.register(XmlSchemaNode.class, SchemaExplorer.class, getEditorClass(), XmlSchemaArb.getString(2),
+                em.register(XmlSchemaNode.class, SchemaExplorer.class, getEditorClass(), XmlSchemaArb.getString(XmlSchemaArb.XML_SCHEMA_EXPLORER),
                             null);
             }
 
             // initialize document type
-            new DocumentInfo(XmlSchemaArb.getString(3),
+            new DocumentInfo(XmlSchemaArb.getString(XmlSchemaArb.XML_SCHEMA_DOCUMENT),
                              XmlSchemaImageConstants.getIcon("images/xmlSchema.png"));
 
             // initialize XML editor

@@ -193,9 +193,9 @@ public class XmlSchemaEditorController  implements Controller, ContextMenuListen
         toggleReferenceAction =
             IdeAction.get(TOGGLE_REFERENCE_CMD_ID,
                           null,
-                          XmlSchemaArb.getString(9),
+                          XmlSchemaArb.getString(XmlSchemaArb.TOGGLE_REFERENCE),
                           null,
-                          XmlSchemaArb.getInteger(10),
+                          XmlSchemaArb.getInteger(XmlSchemaArb.TOGGLE_REFERENCE_MNEMONIC),
                           XmlSchemaImageConstants.getIcon("images/reference.png"),
                           null,
                           true);
@@ -204,7 +204,7 @@ public class XmlSchemaEditorController  implements Controller, ContextMenuListen
         setTypeAction =
             IdeAction.get(SET_TYPE_CMD_ID,
                           null,
-                          XmlSchemaArb.getString(11),
+                          XmlSchemaArb.getString(XmlSchemaArb.SET_TYPE),
                           null,
                           null,
                           null,
@@ -215,7 +215,7 @@ public class XmlSchemaEditorController  implements Controller, ContextMenuListen
         setBaseTypeAction =
             IdeAction.get(SET_BASE_TYPE_CMD_ID,
                           null,
-                          XmlSchemaArb.getString(12),
+                          XmlSchemaArb.getString(XmlSchemaArb.SET_BASE_TYPE),
                           null,
                           null,
                           null,
@@ -226,7 +226,7 @@ public class XmlSchemaEditorController  implements Controller, ContextMenuListen
         setItemTypeAction =
             IdeAction.get(SET_ITEM_TYPE_CMD_ID,
                           null,
-                          XmlSchemaArb.getString(13),
+                          XmlSchemaArb.getString(XmlSchemaArb.SET_ITEM_TYPE),
                           null,
                           null,
                           null,
@@ -237,7 +237,7 @@ public class XmlSchemaEditorController  implements Controller, ContextMenuListen
         addMemberTypeAction =
             IdeAction.get(ADD_MEMBER_TYPE_CMD_ID,
                           null,
-                          XmlSchemaArb.getString(14),
+                          XmlSchemaArb.getString(XmlSchemaArb.ADD_MEMBER_TYPE),
                           null,
                           null,
                           null,
@@ -248,7 +248,7 @@ public class XmlSchemaEditorController  implements Controller, ContextMenuListen
         removeMemberTypeAction =
             IdeAction.get(REMOVE_MEMBER_TYPE_CMD_ID,
                           null,
-                          XmlSchemaArb.getString(15),
+                          XmlSchemaArb.getString(XmlSchemaArb.REMOVE_MEMBER_TYPE),
                           null,
                           null,
                           null,
@@ -259,7 +259,7 @@ public class XmlSchemaEditorController  implements Controller, ContextMenuListen
         editAnnotationAction =
             IdeAction.get(EDIT_ANNOTATION_CMD_ID,
                           null,
-                          XmlSchemaArb.getString(21),
+                          XmlSchemaArb.getString(XmlSchemaArb.EDIT_ANNOTATION),
                           null,
                           null,
                           null,
@@ -271,7 +271,7 @@ public class XmlSchemaEditorController  implements Controller, ContextMenuListen
         publishDiagramAction =
             IdeAction.get(PUBLISH_DIAGRAM_CMD_ID,
                           null,
-                          XmlSchemaArb.getString(26),
+                          XmlSchemaArb.getString(XmlSchemaArb.PUBLISH_DIAGRAM),
                           null,
                           null,
                           null,
@@ -282,7 +282,7 @@ public class XmlSchemaEditorController  implements Controller, ContextMenuListen
         publishSubtreeAction =
             IdeAction.get(PUBLISH_SUBTREE_CMD_ID,
                           null,
-                          XmlSchemaArb.getString(27),
+                          XmlSchemaArb.getString(XmlSchemaArb.PUBLISH_SUBTREE),
                           null,
                           null,
                           null,
@@ -293,7 +293,7 @@ public class XmlSchemaEditorController  implements Controller, ContextMenuListen
         editNamespacesAction =
             IdeAction.get(EDIT_NAMESPACES_CMD_ID,
                           null,
-                          XmlSchemaArb.getString(30),
+                          XmlSchemaArb.getString(XmlSchemaArb.EDIT_NAMESPACES),
                           null,
                           null,
                           null,
@@ -304,7 +304,7 @@ public class XmlSchemaEditorController  implements Controller, ContextMenuListen
         makeGlobalAction =
             IdeAction.get(MAKE_GLOBAL_CMD_ID,
                           null,
-                          XmlSchemaArb.getString(32),
+                          XmlSchemaArb.getString(XmlSchemaArb.MAKE_GLOBAL),
                           null,
                           null,
                           null,
@@ -315,7 +315,7 @@ public class XmlSchemaEditorController  implements Controller, ContextMenuListen
         makeTypeGlobalAction =
             IdeAction.get(MAKE_TYPE_GLOBAL_CMD_ID,
                           null,
-                          XmlSchemaArb.getString(33),
+                          XmlSchemaArb.getString(XmlSchemaArb.MAKE_TYPE_GLOBAL),
                           null,
                           null,
                           null,
@@ -327,7 +327,7 @@ public class XmlSchemaEditorController  implements Controller, ContextMenuListen
         codeAssistAction =
             IdeAction.get(CODE_ASSIST_CMD_ID,
                           null,
-                          XmlSchemaArb.getString(123),
+                          XmlSchemaArb.getString(XmlSchemaArb.SCHEMA_CODE_ASSIST_TEXT),
                           null,
                           null,
                           null,
@@ -339,7 +339,7 @@ public class XmlSchemaEditorController  implements Controller, ContextMenuListen
         hideAttributesAction =
             IdeAction.get(HIDE_ATTRIBUTES_CMD_ID,
                           null,
-                          XmlSchemaArb.getString(124),
+                          XmlSchemaArb.getString(XmlSchemaArb.HIDE_ATTRIBUTES),
                           null,
                           null,
                           null,
@@ -351,7 +351,7 @@ public class XmlSchemaEditorController  implements Controller, ContextMenuListen
         showAttributesAction =
             IdeAction.get(SHOW_ATTRIBUTES_CMD_ID,
                           null,
-                          XmlSchemaArb.getString(126),
+                          XmlSchemaArb.getString(XmlSchemaArb.SHOW_ATTRIBUTES),
                           null,
                           null,
                           null,

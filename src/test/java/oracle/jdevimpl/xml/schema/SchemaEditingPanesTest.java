@@ -196,7 +196,7 @@ public class SchemaEditingPanesTest {
         select(item);
         assertTrue(inspector.getPropertyModel() instanceof XmlSchemaPropertyModel);
         assertEquals("2", inspector.getPropertyModel().getValueAt(row("maxOccurs"), 1));
-        assertTrue(edit(item, "minOccurs", "3").endsWith(XmlSchemaArb.format(120, 2)));
+        assertTrue(edit(item, "minOccurs", "3").endsWith(XmlSchemaArb.format(XmlSchemaArb.MINOCCURS_NOT_IN_RANGE_MESSAGE, 2)));
         assertEquals("1", item.getAttribute("minOccurs"));
         assertNull(edit(item, "minOccurs", "2"));
         assertEquals("2", item.getAttribute("minOccurs"));
@@ -223,16 +223,16 @@ public class SchemaEditingPanesTest {
     @Test
     public void eachCheckRefusesOrWarnsWithItsMessage() throws Exception {
         Element item = find("element", "item");
-        assertTrue(edit(find("element", "qty"), "maxOccurs", "0").endsWith(XmlSchemaArb.getString(119)));
-        assertTrue(edit(find("element", "price"), "default", "2").endsWith(XmlSchemaArb.format(118, "default", "fixed")));
-        assertTrue(edit(find("maxInclusive", null), "value", "ten").endsWith(XmlSchemaArb.format(121, "maxInclusive")));
-        assertTrue(edit(item, "ref", "o:qty").endsWith(XmlSchemaArb.format(80, "name")));
+        assertTrue(edit(find("element", "qty"), "maxOccurs", "0").endsWith(XmlSchemaArb.getString(XmlSchemaArb.MAXOCCURS_NOT_IN_RANGE_MESSAGE)));
+        assertTrue(edit(find("element", "price"), "default", "2").endsWith(XmlSchemaArb.format(XmlSchemaArb.MUTUAL_EXCLUSIVE_ATTR_MESSAGE, "default", "fixed")));
+        assertTrue(edit(find("maxInclusive", null), "value", "ten").endsWith(XmlSchemaArb.format(XmlSchemaArb.INVALID_FACET_VALUE, "maxInclusive")));
+        assertTrue(edit(item, "ref", "o:qty").endsWith(XmlSchemaArb.format(XmlSchemaArb.ATTRIBUTE_REF_UNEXPECTED, "name")));
         assertNull(edit(item, "name", ""));
-        assertEquals("ERROR: " + XmlSchemaArb.getString(127), inspector.getIssuesText());
+        assertEquals("ERROR: " + XmlSchemaArb.getString(XmlSchemaArb.ELEMENT_MISSING_NAME_REF), inspector.getIssuesText());
         insert(firstChild(find("simpleType", "Flag")), "length");
-        assertEquals("WARNING: " + XmlSchemaArb.format(122, "length", "boolean"), inspector.getIssuesText());
+        assertEquals("WARNING: " + XmlSchemaArb.format(XmlSchemaArb.INVALID_FACET, "length", "boolean"), inspector.getIssuesText());
         insert(firstChild(find("simpleType", "Bin")), "fractionDigits");
-        assertEquals("WARNING: " + XmlSchemaArb.format(122, "fractionDigits", "base64Binary"), inspector.getIssuesText());
+        assertEquals("WARNING: " + XmlSchemaArb.format(XmlSchemaArb.INVALID_FACET, "fractionDigits", "base64Binary"), inspector.getIssuesText());
     }
 
     @Test

@@ -159,7 +159,7 @@ public class AttrEditor extends EditableTextComponent
   {
     XmlModel model = diagram.getGui().getView().getBaseModel();
 
-    model.startTransaction(XmlSchemaArb.getString(5));
+    model.startTransaction(XmlSchemaArb.getString(XmlSchemaArb.ATTRIBUTE_CHANGE));
     try
     {
       // A blank or whitespace-only value removes the attribute instead of setting it to empty.
@@ -216,14 +216,14 @@ public class AttrEditor extends EditableTextComponent
     }
 
     MessageFormat titleFormat = 
-      new MessageFormat(XmlSchemaArb.getString(75));
+      new MessageFormat(XmlSchemaArb.getString(XmlSchemaArb.SET_ATTRIBUTE_ERROR_TITLE));
 
     String keyName = key.getLocalName();
 
     String title = titleFormat.format(new Object[] { keyName });
 
     MessageFormat messageFormat = 
-      new MessageFormat(XmlSchemaArb.getString(76));
+      new MessageFormat(XmlSchemaArb.getString(XmlSchemaArb.SET_ATTRIBUTE_ERROR_MESSAGE));
 
     // A blank value is shown as "null".
     String valueString = String.valueOf(value.trim().length() > 0 ? value : null);

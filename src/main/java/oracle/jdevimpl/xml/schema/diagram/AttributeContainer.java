@@ -677,10 +677,10 @@ public class AttributeContainer extends DiagramComponent
       if (!isExpanded()) {
         // The same resource string, with a trailing ellipsis while collapsed. setExpanded below
         // keeps it in step.
-        label.setText(XmlSchemaArb.getString(125) +
+        label.setText(XmlSchemaArb.getString(XmlSchemaArb.ATTRIBUTES) +
                 "...");
       } else {
-        label.setText(XmlSchemaArb.getString(125));
+        label.setText(XmlSchemaArb.getString(XmlSchemaArb.ATTRIBUTES));
       }
       label.setInsets(new Insets(1, 3, 3, 3));
 
@@ -746,10 +746,10 @@ public class AttributeContainer extends DiagramComponent
     public void setExpanded(boolean expanded) {
       super.setExpanded(expanded);
       if (!isExpanded()) {
-        label.setText(XmlSchemaArb.getString(125) +
+        label.setText(XmlSchemaArb.getString(XmlSchemaArb.ATTRIBUTES) +
                 "...");
       } else {
-        label.setText(XmlSchemaArb.getString(125));
+        label.setText(XmlSchemaArb.getString(XmlSchemaArb.ATTRIBUTES));
       }
 
     }

@@ -510,7 +510,7 @@ public class AttributeDeclaration extends HierarchalSchemaComponent
   private void handleTypeChange() {
     // One transaction per edit: blank or null text removes the type, anything else rewrites it
     // through changeType().
-    diagram.getModel().startTransaction(XmlSchemaArb.getString(6));
+    diagram.getModel().startTransaction(XmlSchemaArb.getString(XmlSchemaArb.TYPE_CHANGE));
     try {
       if (type.getText() != null &&
           type.getText().trim().length() != 0) {
@@ -541,7 +541,7 @@ public class AttributeDeclaration extends HierarchalSchemaComponent
    */
   private void handleNameChange() {
     String value = name.getText().trim();
-    diagram.getModel().startTransaction(XmlSchemaArb.getString(5));
+    diagram.getModel().startTransaction(XmlSchemaArb.getString(XmlSchemaArb.ATTRIBUTE_CHANGE));
     // The cast holds because only a TypeEditor name registers this listener; the trimmed text is
     // written.
     Attr attr = ((TypeEditor)name).getAttr();
@@ -565,7 +565,7 @@ public class AttributeDeclaration extends HierarchalSchemaComponent
    * element tree, which does most of the work.
    */
   private void handleDerivationChange() {
-    diagram.getModel().startTransaction(XmlSchemaArb.getString(8));
+    diagram.getModel().startTransaction(XmlSchemaArb.getString(XmlSchemaArb.DERIVATION_CHANGE));
     try {
       changeType();
       diagram.getModel().commitTransaction();
@@ -608,7 +608,7 @@ public class AttributeDeclaration extends HierarchalSchemaComponent
     Element owner = attr.getOwnerElement();
     // A null owner means the attribute was never attached, so only the editor is cleared.
     if (owner != null) {
-      diagram.getModel().startTransaction(XmlSchemaArb.getString(6));
+      diagram.getModel().startTransaction(XmlSchemaArb.getString(XmlSchemaArb.TYPE_CHANGE));
       try {
         owner.removeAttributeNode(attr);
         Element target = referee != null ? referee : element;

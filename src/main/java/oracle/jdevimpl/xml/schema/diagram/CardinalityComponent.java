@@ -93,7 +93,7 @@ public class CardinalityComponent extends TextComponent {
                   "\u221E" :
                   String.valueOf(maximum));
     MessageFormat formatter =
-      new MessageFormat(XmlSchemaArb.getString(67));
+      new MessageFormat(XmlSchemaArb.getString(XmlSchemaArb.CARDINALITY_FORMAT));
     setText(formatter.format(new Object[]{min, max}));
   }
 }

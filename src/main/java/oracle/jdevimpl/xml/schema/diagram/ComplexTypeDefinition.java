@@ -262,7 +262,7 @@ public class ComplexTypeDefinition
     // The value is captured before the task runs. The task swaps restriction and extension inside
     // simpleContent, or inside complexContent if there is no simpleContent.
     final int value = derivation.getValue();
-    new FixedNameTransactionTask(XmlSchemaArb.getString(8)) {
+    new FixedNameTransactionTask(XmlSchemaArb.getString(XmlSchemaArb.DERIVATION_CHANGE)) {
       protected void performTask(AbstractModel model) {
         Node content = DomUtils.getNamedChild(element, "http://www.w3.org/2001/XMLSchema", "simpleContent");
         if (content == null) {
@@ -347,7 +347,7 @@ public class ComplexTypeDefinition
     // nothing to undo in the document.
     if (owner != null) {
       // move any attributes/modelgroups up to type def
-      diagram.getModel().startTransaction(XmlSchemaArb.getString(6));
+      diagram.getModel().startTransaction(XmlSchemaArb.getString(XmlSchemaArb.TYPE_CHANGE));
       // Order matters: content is moved up before removePath, or the attributes and model groups
       // would be deleted along with the path.
       try {

@@ -146,11 +146,11 @@ public class DerivationEditor
   private String getTextForValue(int value) {
     switch (value) {
     case DERIVATION_TYPE:
-      return(XmlSchemaArb.getString(16));
+      return(XmlSchemaArb.getString(XmlSchemaArb.TYPE));
     case DERIVATION_EXTENSION:
-      return(XmlSchemaArb.getString(17));
+      return(XmlSchemaArb.getString(XmlSchemaArb.EXTENDS));
     case DERIVATION_RESTRICTION:
-      return(XmlSchemaArb.getString(18));
+      return(XmlSchemaArb.getString(XmlSchemaArb.RESTRICTS));
     default:
       return (null);
     }
@@ -160,11 +160,11 @@ public class DerivationEditor
    * Inverse of getTextForValue, so both must use the same resource keys.
    */
   private int getValueFromText(String text) {
-    if (XmlSchemaArb.getString(16).equals(text)) {
+    if (XmlSchemaArb.getString(XmlSchemaArb.TYPE).equals(text)) {
         return DERIVATION_TYPE;
-    } else if (XmlSchemaArb.getString(17).equals(text)) {
+    } else if (XmlSchemaArb.getString(XmlSchemaArb.EXTENDS).equals(text)) {
       return DERIVATION_EXTENSION;
-    } else if (XmlSchemaArb.getString(18).equals(text)) {
+    } else if (XmlSchemaArb.getString(XmlSchemaArb.RESTRICTS).equals(text)) {
       return DERIVATION_RESTRICTION;
     }
     return DERIVATION_UNKNOWN;

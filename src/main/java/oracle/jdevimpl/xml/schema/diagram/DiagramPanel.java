@@ -122,8 +122,8 @@ public class DiagramPanel extends JPanel
 
   private void showState()
   {
-    String text = !supported ? XmlSchemaArb.getString(68) :
-                  !schemaValid ? XmlSchemaArb.getString(19) : null;
+    String text = !supported ? XmlSchemaArb.getString(XmlSchemaArb.UNSUPPORTED_VERSION) :
+                  !schemaValid ? XmlSchemaArb.getString(XmlSchemaArb.INVALID_DOCUMENT) : null;
     removeAll();
     if (text != null)
     {

@@ -167,13 +167,13 @@ public abstract class DiagramSchemaComponent extends DiagramComponent implements
     JTextArea area = new JTextArea(text, 8, 40);
     area.setLineWrap(true);
     area.setWrapStyleWord(true);
-    JLabel label = new JLabel(XmlSchemaArb.getString(24));
-    label.setDisplayedMnemonic(XmlSchemaArb.getString(25).charAt(0));
+    JLabel label = new JLabel(XmlSchemaArb.getString(XmlSchemaArb.ANNOTATION_LABEL));
+    label.setDisplayedMnemonic(XmlSchemaArb.getString(XmlSchemaArb.ANNOTATION_LABEL_MNEMONIC).charAt(0));
     label.setLabelFor(area);
     JPanel panel = new JPanel(new BorderLayout(0, 5));
     panel.add(label, BorderLayout.NORTH);
     panel.add(new JScrollPane(area), BorderLayout.CENTER);
-    if (JOptionPane.showConfirmDialog(diagram, panel, XmlSchemaArb.getString(23),
+    if (JOptionPane.showConfirmDialog(diagram, panel, XmlSchemaArb.getString(XmlSchemaArb.ANNOTATION_PAGE_TITLE),
                                       JOptionPane.OK_CANCEL_OPTION,
                                       JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION)
     {
@@ -186,7 +186,7 @@ public abstract class DiagramSchemaComponent extends DiagramComponent implements
    */
   void setAnnotation(final String value)
   {
-    new FixedNameTransactionTask(XmlSchemaArb.getString(22))
+    new FixedNameTransactionTask(XmlSchemaArb.getString(XmlSchemaArb.EDIT_ANNOTATION_TRANSACTION_NAME))
     {
       protected void performTask(AbstractModel model)
       {

@@ -395,7 +395,7 @@ public class ElementDeclaration
     // Blank or whitespace-only text removes the type. A commit failure restores the editor text
     // from the attribute. ThreadDeath is rethrown after rollback so thread termination is not
     // swallowed.
-    diagram.getModel().startTransaction(XmlSchemaArb.getString(6));
+    diagram.getModel().startTransaction(XmlSchemaArb.getString(XmlSchemaArb.TYPE_CHANGE));
     try
     {
       /*
@@ -442,7 +442,7 @@ public class ElementDeclaration
   private void handleNameChange()
   {
     String value = name.getText().trim();
-    diagram.getModel().startTransaction(XmlSchemaArb.getString(5));
+    diagram.getModel().startTransaction(XmlSchemaArb.getString(XmlSchemaArb.ATTRIBUTE_CHANGE));
     Attr attr = ((TypeEditor)name).getAttr();
     try
     {
@@ -473,7 +473,7 @@ public class ElementDeclaration
    */
   private void handleDerivationChange()
   {
-    diagram.getModel().startTransaction(XmlSchemaArb.getString(8));
+    diagram.getModel().startTransaction(XmlSchemaArb.getString(XmlSchemaArb.DERIVATION_CHANGE));
     try
     {
       changeType();
@@ -513,7 +513,7 @@ public class ElementDeclaration
     if (owner != null)
     {
       // This opens its own transaction inside the one started by handleTypeChange.
-      diagram.getModel().startTransaction(XmlSchemaArb.getString(6));
+      diagram.getModel().startTransaction(XmlSchemaArb.getString(XmlSchemaArb.TYPE_CHANGE));
       try
       {
         owner.removeAttributeNode(attr);
@@ -610,7 +610,7 @@ public class ElementDeclaration
     if (node instanceof ProxyNode)
       node = ((ProxyNode)node).getReferee();
     XmlModel model = diagram.getGui().getView().getBaseModel();
-    model.startTransaction(XmlSchemaArb.getString(9));
+    model.startTransaction(XmlSchemaArb.getString(XmlSchemaArb.TOGGLE_REFERENCE));
     try
     {
       ModelUtils.toggleReference(node);

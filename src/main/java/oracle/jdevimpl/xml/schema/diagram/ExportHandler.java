@@ -105,7 +105,7 @@ public final class ExportHandler
    */
   public final boolean publishDiagram(DiagramComponent selectedComponent)
   {
-    dialogTitle = XmlSchemaArb.getString(29);
+    dialogTitle = XmlSchemaArb.getString(XmlSchemaArb.PUBLISH_SUBTREE_DIALOG_TITLE);
     Dimension dim = mainDiagramPanel.getPreferredSize();
     Rectangle aRect = new Rectangle(dim);
     int startX = 0;
@@ -139,7 +139,7 @@ public final class ExportHandler
     else if (selectedComponent == null)
     {
       // root is being exported, not a specifically selected component.
-      dialogTitle = XmlSchemaArb.getString(28);
+      dialogTitle = XmlSchemaArb.getString(XmlSchemaArb.PUBLISH_DIAGRAM_DIALOG_TITLE);
     }
 
     // This warning only informs; the export goes on whatever the user does with it.
@@ -216,7 +216,7 @@ public final class ExportHandler
         svgGenerator.setSVGCanvasSize(new Dimension((int) aRect.getWidth(), (int) aRect.getHeight()));
 
         // Set the comment in generator context
-        String comment = MessageFormat.format(XmlSchemaArb.getString(42), URLFileSystem.getFileName(selectedURL));
+        String comment = MessageFormat.format(XmlSchemaArb.getString(XmlSchemaArb.SVGComment_text), URLFileSystem.getFileName(selectedURL));
         svgGenerator.getGeneratorContext().setComment(comment);
 
         // Optimum rendering speed and quality
@@ -294,7 +294,7 @@ public final class ExportHandler
       if (sizeInBytes > MAX_IMAGE_SIZE)
       {
         long sizeInMegs = (long) Math.ceil(sizeInBytes / (1024f * 1024f));
-        String message = MessageFormat.format(XmlSchemaArb.getString(35), new Integer((int) sizeInMegs));
+        String message = MessageFormat.format(XmlSchemaArb.getString(XmlSchemaArb.PUBLISH_DIAGRAM_TOO_BIG), new Integer((int) sizeInMegs));
         MessageDialog.optionalInformation("schemaPublishDiagramTooBig",
                                           mainDiagramPanel,
                                           message,
@@ -408,7 +408,7 @@ public final class ExportHandler
     };
     chooser.addURLChooserListener(adapter);
 
-    HelpSystem.getHelpSystem().registerTopic(chooser, XmlSchemaArb.getString(41));
+    HelpSystem.getHelpSystem().registerTopic(chooser, XmlSchemaArb.getString(XmlSchemaArb.ExportDiagramDialog_help));
 
     int answer = chooser.showSaveDialog(mainDiagramPanel, dialogTitle);
     // Any answer other than 0 leaves selectedURL null, which publishDiagram treats as a cancel.
@@ -464,19 +464,19 @@ public final class ExportHandler
   {
     if (s_svgFilter == null)
     {
-      s_svgFilter = new WildcardURLFilter("*.svg", true, XmlSchemaArb.getString(37));
+      s_svgFilter = new WildcardURLFilter("*.svg", true, XmlSchemaArb.getString(XmlSchemaArb.SVGFilter_text));
     }
     if (s_svgzFilter == null)
     {
-      s_svgzFilter = new WildcardURLFilter("*.svgz", true, XmlSchemaArb.getString(38));
+      s_svgzFilter = new WildcardURLFilter("*.svgz", true, XmlSchemaArb.getString(XmlSchemaArb.SVGZFilter_text));
     }
     if (s_jpgFilter == null)
     {
-      s_jpgFilter = new WildcardURLFilter("*.jpg", true, XmlSchemaArb.getString(36));
+      s_jpgFilter = new WildcardURLFilter("*.jpg", true, XmlSchemaArb.getString(XmlSchemaArb.JPGFilter_text));
     }
     if (s_pngFilter == null)
     {
-      s_pngFilter = new WildcardURLFilter("*.png", true, XmlSchemaArb.getString(39));
+      s_pngFilter = new WildcardURLFilter("*.png", true, XmlSchemaArb.getString(XmlSchemaArb.PNGFilter_text));
     }
   }
 
@@ -516,7 +516,7 @@ public final class ExportHandler
     if (URLFileSystem.exists(file))
     {
       if (!MessageDialog.confirm(mainDiagramPanel,
-                                 MessageFormat.format(XmlSchemaArb.getString(40), fileName),
+                                 MessageFormat.format(XmlSchemaArb.getString(XmlSchemaArb.ExportDiagramFileExists_text), fileName),
                                  dialogTitle,
                                  null,
                                  true))
@@ -525,14 +525,14 @@ public final class ExportHandler
       }
       if (!URLFileSystem.canWrite(file))
       {
-        String message = MessageFormat.format(XmlSchemaArb.getString(44), fileName);
+        String message = MessageFormat.format(XmlSchemaArb.getString(XmlSchemaArb.CAN_NOT_OVERWRITE_FILE), fileName);
         MessageDialog.error(mainDiagramPanel, message, dialogTitle, null);
         return false;
       }
     }
     else if (!URLFileSystem.canCreate(file))
     {
-      String message = MessageFormat.format(XmlSchemaArb.getString(43), fileName);
+      String message = MessageFormat.format(XmlSchemaArb.getString(XmlSchemaArb.CAN_NOT_CREATE_FILE), fileName);
       MessageDialog.error(mainDiagramPanel, message, dialogTitle, null);
       return false;
     }

@@ -230,7 +230,7 @@ public class List extends HierarchalSchemaComponent implements ListChangeListene
     // is cleared.
     final Element owner = attr.getOwnerElement();
     if (owner != null) {
-      new FixedNameTransactionTask(XmlSchemaArb.getString(6)) {
+      new FixedNameTransactionTask(XmlSchemaArb.getString(XmlSchemaArb.TYPE_CHANGE)) {
         protected void performTask(AbstractModel model) {
           owner.removeAttributeNode(attr);
           // When the attribute sits on another element, ModelUtils.removePath is also run between
@@ -250,7 +250,7 @@ public class List extends HierarchalSchemaComponent implements ListChangeListene
    * Inside this method the parameter type shadows the TypeEditor field.
    */
   private void setType(final String type) {
-    new FixedNameTransactionTask(XmlSchemaArb.getString(6)) {
+    new FixedNameTransactionTask(XmlSchemaArb.getString(XmlSchemaArb.TYPE_CHANGE)) {
           protected void performTask(AbstractModel model) {
             element.setAttributeNS(null, "itemType", type);
           }

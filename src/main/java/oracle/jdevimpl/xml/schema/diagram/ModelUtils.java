@@ -1146,7 +1146,7 @@ public class ModelUtils
         
         boolean isRestriction = false;
 
-        view.getBaseModel().startTransaction(XmlSchemaArb.getString(6));
+        view.getBaseModel().startTransaction(XmlSchemaArb.getString(XmlSchemaArb.TYPE_CHANGE));
 
         try {
             Node simpleContent = DomUtils.getNamedChild(complexType, XSD_NAMESPACE_URI,
@@ -1980,7 +1980,7 @@ public class ModelUtils
 
         // The new type's name is the element's name followed by a resource-string suffix.
         String typeName = DomUtils.getAttribute(node, "name")+
-          XmlSchemaArb.getString(34);
+          XmlSchemaArb.getString(XmlSchemaArb.TYPE_SUFFIX);
 
         ((Element)newNode).setAttributeNS(null, "name", typeName );
           

@@ -35,7 +35,7 @@ public class SchemaRootComponent extends HierarchalSchemaComponent
 
   // Shown when no targetNamespace is set.
   private static final String DEFAULT_NAMESPACE =
-      XmlSchemaArb.getString(81);
+      XmlSchemaArb.getString(XmlSchemaArb.DEFAULT);
 
   private TextComponent name;
   private TextComponent label;
@@ -239,7 +239,7 @@ public class SchemaRootComponent extends HierarchalSchemaComponent
     // must run in a transaction
     XmlView view = diagram.getView();
     // All edits share one transaction, so a rollback undoes a partial change.
-    view.startTransaction(XmlSchemaArb.getString(5));
+    view.startTransaction(XmlSchemaArb.getString(XmlSchemaArb.ATTRIBUTE_CHANGE));
     try {
       // update the <schema> targetNamespace attr
 
@@ -328,7 +328,7 @@ public class SchemaRootComponent extends HierarchalSchemaComponent
       // back.
       boolean doCommit = false;
       XmlView view = diagram.getView();
-      view.startTransaction(XmlSchemaArb.getString(31));
+      view.startTransaction(XmlSchemaArb.getString(XmlSchemaArb.EDIT_NAMESPACES_TRANSACTION_NAME));
       try{
         XmlContext context = view.getContext();
         XmlSchemaMetadataResolver resolver =

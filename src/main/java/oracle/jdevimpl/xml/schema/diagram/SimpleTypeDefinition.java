@@ -153,7 +153,7 @@ public class SimpleTypeDefinition
     final String value = type.getText().trim();
     if (component == type && attr != null && attr.getOwnerElement() != null && value.length() > 0)
     {
-      new FixedNameTransactionTask(XmlSchemaArb.getString(7))
+      new FixedNameTransactionTask(XmlSchemaArb.getString(XmlSchemaArb.BASE_TYPE_CHANGE))
       {
         protected void performTask(AbstractModel model)
         {

@@ -43,7 +43,7 @@ public class TypeEditor extends ListComponent
       if (reference.getReferee() == null)
       {
         setForeground(GraphicsUtils.UNRESOLVED_REFERENCE_COLOR);
-        setLastError(XmlSchemaArb.getString(20));
+        setLastError(XmlSchemaArb.getString(XmlSchemaArb.UNRESOLVED_REF_TYPE));
       }
     }
     else

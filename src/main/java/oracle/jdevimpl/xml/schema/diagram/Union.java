@@ -291,7 +291,7 @@ public class Union extends HierarchalSchemaComponent
     {
       // The removal runs as a named transaction task on the diagram's view rather than as a direct
       // edit of the element.
-      new FixedNameTransactionTask(XmlSchemaArb.getString(15))
+      new FixedNameTransactionTask(XmlSchemaArb.getString(XmlSchemaArb.REMOVE_MEMBER_TYPE))
       {
         protected void performTask(AbstractModel model)
         {

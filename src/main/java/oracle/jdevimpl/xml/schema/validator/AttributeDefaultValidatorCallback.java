@@ -41,7 +41,7 @@ public class AttributeDefaultValidatorCallback extends BaseValidatorCallback {
             // fixed conflict is reported.
             if (fixed != null) {
                 errorString =
-                    MessageFormat.format(XmlSchemaArb.getString(118),
+                    MessageFormat.format(XmlSchemaArb.getString(XmlSchemaArb.MUTUAL_EXCLUSIVE_ATTR_MESSAGE),
                                          new Object[] { attribute.getLocalName(),
                                                         "fixed" });
             } else if (use != null) {
@@ -50,7 +50,7 @@ public class AttributeDefaultValidatorCallback extends BaseValidatorCallback {
                 if (!use.equals("optional")) {
                     String tempString = "use=\"" + use + "\"";
                     errorString =
-                        MessageFormat.format(XmlSchemaArb.getString(118),
+                        MessageFormat.format(XmlSchemaArb.getString(XmlSchemaArb.MUTUAL_EXCLUSIVE_ATTR_MESSAGE),
                                              new Object[] { attribute.getLocalName(),
                                                             tempString });
                 }

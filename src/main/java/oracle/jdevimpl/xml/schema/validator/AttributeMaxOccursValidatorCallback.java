@@ -53,7 +53,7 @@ public class AttributeMaxOccursValidatorCallback extends BaseValidatorCallback {
                 // example, maxOccurs="0" alone is reported, but maxOccurs="0" minOccurs="0" is
                 // not.
                 if (null == minOccursString && maxOccursInt < 1)
-                    errorString = XmlSchemaArb.getString(119);
+                    errorString = XmlSchemaArb.getString(XmlSchemaArb.MAXOCCURS_NOT_IN_RANGE_MESSAGE);
             }
 
             if (errorString != null) {

@@ -73,7 +73,7 @@ public class AttributeMinOccursValidatorCallback extends BaseValidatorCallback {
                 // argument.
                 if (minOccursInt > maxOccursInt)
                     errorString =
-                            MessageFormat.format(XmlSchemaArb.getString(120),
+                            MessageFormat.format(XmlSchemaArb.getString(XmlSchemaArb.MINOCCURS_NOT_IN_RANGE_MESSAGE),
                                                  new Object[] { Integer.valueOf(maxOccursInt) });
             }
             if (errorString != null) {

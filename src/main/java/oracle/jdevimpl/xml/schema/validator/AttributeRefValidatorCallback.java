@@ -53,7 +53,7 @@ public class AttributeRefValidatorCallback extends BaseValidatorCallback {
             try {
                 // Message 80 gets the conflicting attribute's name as its only argument.
                 errorHandler.error(new ValidationException(62, 
-                                                           MessageFormat.format(XmlSchemaArb.getString(80), 
+                                                           MessageFormat.format(XmlSchemaArb.getString(XmlSchemaArb.ATTRIBUTE_REF_UNEXPECTED), 
                                                                               errorWithAttributeName),
                                                            attribute));
             } catch (Exception ex) {

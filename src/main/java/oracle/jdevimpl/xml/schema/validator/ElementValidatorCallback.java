@@ -34,7 +34,7 @@ public class ElementValidatorCallback extends BaseValidatorCallback {
             !isGlobalElement &&
             (ref == null || ref.getValue() == null))
             try {
-                errorHandler.error(new ValidationException(30, XmlSchemaArb.getString(127),
+                errorHandler.error(new ValidationException(30, XmlSchemaArb.getString(XmlSchemaArb.ELEMENT_MISSING_NAME_REF),
                                                            element));
             } catch (SAXException ex) {
 

@@ -55,7 +55,7 @@ public class FacetValueValidatorCallback extends BaseValidatorCallback {
                         String errorString = null;
                         String name = node.getLocalName();
                         errorString =
-                                MessageFormat.format(XmlSchemaArb.getString(121), name);
+                                MessageFormat.format(XmlSchemaArb.getString(XmlSchemaArb.INVALID_FACET_VALUE), name);
                         errorHandler.error(new ValidationException(50,
                                                                    errorString,
                                                                    attribute));

@@ -45,7 +45,7 @@ public class ValidFacetValidatorCallback extends BaseValidatorCallback
           if (! ModelUtils.isValidFacet(element.getLocalName(),
                                              primitiveBaseType.getName())) {
             String errorString =
-              MessageFormat.format(XmlSchemaArb.getString(122),
+              MessageFormat.format(XmlSchemaArb.getString(XmlSchemaArb.INVALID_FACET),
                                    element.getLocalName(),baseSType.getName());
             errorHandler.warning(new ValidationException(24,
                                                        errorString, 

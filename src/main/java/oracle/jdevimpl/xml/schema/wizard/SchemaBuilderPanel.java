@@ -33,8 +33,8 @@ public class SchemaBuilderPanel extends NewFilePanel implements BaliWizardPanel
     fldPrefix.addKeyListener(new PrefixListener());
     // Keeps the prefix field's editability in step with whether the target namespace is blank.
     fldTargetNS.getDocument().addDocumentListener(new TargetNSDocumentListener());
-    ResourceUtils.resLabel(lblTargetNS, fldTargetNS, XmlSchemaArb.getString(73));
-    ResourceUtils.resLabel(lblPrefix, fldPrefix, XmlSchemaArb.getString(74));    
+    ResourceUtils.resLabel(lblTargetNS, fldTargetNS, XmlSchemaArb.getString(XmlSchemaArb.TARGETNAMESPACE_LABEL));
+    ResourceUtils.resLabel(lblPrefix, fldPrefix, XmlSchemaArb.getString(XmlSchemaArb.PREFIX_LABEL));    
     layoutComponents();
   }
   

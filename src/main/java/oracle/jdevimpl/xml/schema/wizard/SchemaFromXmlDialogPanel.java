@@ -81,7 +81,7 @@ public class SchemaFromXmlDialogPanel
 
   public String getPageTitle()
   {
-    return XmlSchemaArb.getString(108);
+    return XmlSchemaArb.getString(XmlSchemaArb.WELCOME_WIZARD_TITLE);
   }
 
   protected Component getPageComponent()
@@ -91,7 +91,7 @@ public class SchemaFromXmlDialogPanel
    
 
     MultiLineLabel lab = new MultiLineLabel();
-    lab.setText(XmlSchemaArb.getString(88));
+    lab.setText(XmlSchemaArb.getString(XmlSchemaArb.CHOOSE_SCHEMA_FILE));
     sourceDestFilePane.add(Box.createVerticalStrut(5));
     // make a file label and a text field
     Container masterPane = UIUtils.createLabelFieldContainer();
@@ -106,7 +106,7 @@ public class SchemaFromXmlDialogPanel
 
     sourceDestFilePane.add(fileMasterPane);
 
-    String text =  XmlSchemaArb.getString(82);
+    String text =  XmlSchemaArb.getString(XmlSchemaArb.XML_SCHEMA_LABEL);
     JLabel label = new JLabel(StringUtils.stripMnemonic(text));
 
     // Column width is based on the width of 'M'
@@ -124,14 +124,14 @@ public class SchemaFromXmlDialogPanel
     masterPane.add(_filename);
 
 
-    text = XmlSchemaArb.getString(90);
+    text = XmlSchemaArb.getString(XmlSchemaArb.DIRECTORY);
 
     JLabel dirLabel = new JLabel(StringUtils.stripMnemonic(text));
     dirLabel.setDisplayedMnemonic(StringUtils.getMnemonicKeyCode(text));
     _directoryUrl = new URLTextField();
     dirLabel.setLabelFor(_directoryUrl);
   
-    text = XmlSchemaArb.getString(91);
+    text = XmlSchemaArb.getString(XmlSchemaArb.BROWSE);
     JButton dirBrowseButton = new JButton(StringUtils.stripMnemonic(text));
     dirBrowseButton.setMnemonic(StringUtils.getMnemonicKeyCode(text));
     // The URL field is itself the action listener, so the browse click is handled by the field
@@ -159,8 +159,8 @@ public class SchemaFromXmlDialogPanel
     _fldPrefix = new JTextField();
     _fldPrefix.addKeyListener(new PrefixKeyListener());
 
-    ResourceUtils.resLabel(_lblTargetNS, _fldTargetNS, XmlSchemaArb.getString(73));
-    ResourceUtils.resLabel(_lblPrefix, _fldPrefix, XmlSchemaArb.getString(74));
+    ResourceUtils.resLabel(_lblTargetNS, _fldTargetNS, XmlSchemaArb.getString(XmlSchemaArb.TARGETNAMESPACE_LABEL));
+    ResourceUtils.resLabel(_lblPrefix, _fldPrefix, XmlSchemaArb.getString(XmlSchemaArb.PREFIX_LABEL));
     
     masterPane.add(_lblTargetNS);
     masterPane.add(_fldTargetNS);
@@ -171,16 +171,16 @@ public class SchemaFromXmlDialogPanel
     sourceDestFilePane.add(Box.createVerticalStrut(15));
    
     lab  = new MultiLineLabel();
-    lab.setText(XmlSchemaArb.getString(89));
+    lab.setText(XmlSchemaArb.getString(XmlSchemaArb.CHOOSE_XML_FILE));
     sourceDestFilePane.add(Box.createVerticalStrut(5));
 
-    text = XmlSchemaArb.getString(93);
+    text = XmlSchemaArb.getString(XmlSchemaArb.XML_LOCATION);
     JLabel xmlLabel = new JLabel(StringUtils.stripMnemonic(text));
     xmlLabel.setDisplayedMnemonic(StringUtils.getMnemonicKeyCode(text));
     _xmlLoc = new JTextField();
     xmlLabel.setLabelFor(_xmlLoc);
  
-    text = XmlSchemaArb.getString(92);
+    text = XmlSchemaArb.getString(XmlSchemaArb.BROWSE2);
     _browseButton = new JButton(StringUtils.stripMnemonic(text));
     _browseButton.setMnemonic(StringUtils.getMnemonicKeyCode(text));
     // Fills the source field with the platform path of the chosen file. A cancelled chooser leaves
@@ -238,13 +238,13 @@ public class SchemaFromXmlDialogPanel
 
     // Schema Generation Preference Panel
     JPanel preferencePanel = new JPanel(new GridLayout(0, 2, 0, 0));
-    Border border = BorderFactory.createTitledBorder(XmlSchemaArb.getString(94));
+    Border border = BorderFactory.createTitledBorder(XmlSchemaArb.getString(XmlSchemaArb.PREFERENCES));
     Border compoundBorder = BorderFactory.createCompoundBorder(border, new EmptyBorder(new Insets(5, 5, 5, 0)));
 
     preferencePanel.setBorder(compoundBorder);
    
     _enumEnabled = new JCheckBox();
-    text = XmlSchemaArb.getString(95);
+    text = XmlSchemaArb.getString(XmlSchemaArb.GENERATE_ENUMERATIONS);
     _enumEnabled.setText(StringUtils.stripMnemonic(text));
     _enumEnabled.setMnemonic(StringUtils.getMnemonicKeyCode(text));
     preferencePanel.add(_enumEnabled);
@@ -285,9 +285,9 @@ public class SchemaFromXmlDialogPanel
       _fileChooser = DialogUtil.newURLChooser(ctx, initURL);
       _fileChooser.clearChooseableURLFilters();
       _fileChooser.addChooseableURLFilter(new WildcardURLFilter("*.xml", true, 
-                    XmlSchemaArb.getString(113)));
+                    XmlSchemaArb.getString(XmlSchemaArb.XML_FILTER_DESC)));
       _fileChooser.addChooseableURLFilter(new WildcardURLFilter("*.*", true, 
-                    XmlSchemaArb.getString(116)));
+                    XmlSchemaArb.getString(XmlSchemaArb.ALL_FILES_FILTER_DESC)));
     }
     else 
     {
@@ -401,8 +401,8 @@ public class SchemaFromXmlDialogPanel
 
     if ((destURL == null) || ! URLFileSystem.canCreate(destURL))
     {
-      _showUserError(XmlSchemaArb.getString(96),
-                     XmlSchemaArb.getString(97));
+      _showUserError(XmlSchemaArb.getString(XmlSchemaArb.SCHEMA_DIR_INVALID_TITLE),
+                     XmlSchemaArb.getString(XmlSchemaArb.SCHEMA_DIR_INVALID_MSG));
       return false;
     }
    
@@ -412,8 +412,8 @@ public class SchemaFromXmlDialogPanel
          filename.indexOf(File.separatorChar)  > -1 ||
          filename.indexOf('/')                 > -1   ) 
     {
-      _showUserError(XmlSchemaArb.getString(98),
-                     XmlSchemaArb.getString(99));
+      _showUserError(XmlSchemaArb.getString(XmlSchemaArb.SCHEMA_FILENAME_INVALID_TITLE),
+                     XmlSchemaArb.getString(XmlSchemaArb.SCHEMA_FILENAME_INVALID_MSG));
    
       return false;
     }
@@ -452,14 +452,14 @@ public class SchemaFromXmlDialogPanel
       // returns false, so the dialog stays open.
       if (!URLFileSystem.canWrite(destFileURL))
       {
-         _showUserError(XmlSchemaArb.getString(103), 
-                        MessageFormat.format(XmlSchemaArb.getString(102), 
+         _showUserError(XmlSchemaArb.getString(XmlSchemaArb.SCHEMA_FILE_CANNOT_OVERWRITE_TITLE), 
+                        MessageFormat.format(XmlSchemaArb.getString(XmlSchemaArb.SCHEMA_FILE_CANNOT_OVERWRITE), 
                                              fileName));
           return false; 
       }
       boolean overwrite = MessageDialog.confirm(_savedState.getBuilderDialog(),
-                                                MessageFormat.format(XmlSchemaArb.getString(100),
-                                                                 fileName), XmlSchemaArb.getString(101),  
+                                                MessageFormat.format(XmlSchemaArb.getString(XmlSchemaArb.SCHEMA_FILE_EXISTS_MSG),
+                                                                 fileName), XmlSchemaArb.getString(XmlSchemaArb.SCHEMA_FILE_EXISTS_TITLE),  
                                                               null, true);
       if (!overwrite)
       {
@@ -468,8 +468,8 @@ public class SchemaFromXmlDialogPanel
     }
    else if (!URLFileSystem.canCreate(destFileURL))
    {
-     _showUserError(XmlSchemaArb.getString(104),
-       MessageFormat.format(XmlSchemaArb.getString(111),
+     _showUserError(XmlSchemaArb.getString(XmlSchemaArb.SCHEMA_FILE_CANNOT_CREATE_TITLE),
+       MessageFormat.format(XmlSchemaArb.getString(XmlSchemaArb.SCHEMA_FILE_ERROR),
                             fileName));
      return false;
    }
@@ -490,15 +490,15 @@ public class SchemaFromXmlDialogPanel
 
       if (!URLFileSystem.exists(u) || !URLFileSystem.canRead(u))
       {
-       _showUserError(XmlSchemaArb.getString(105),
-                      XmlSchemaArb.getString(106));
+       _showUserError(XmlSchemaArb.getString(XmlSchemaArb.XML_FILE_NOT_VALID_TITLE),
+                      XmlSchemaArb.getString(XmlSchemaArb.XML_FILE_NOT_VALID_MSG));
        return  false; 
       }
     }
     catch (MalformedURLException e)
     {
-       _showUserError(XmlSchemaArb.getString(105),
-                      XmlSchemaArb.getString(106));
+       _showUserError(XmlSchemaArb.getString(XmlSchemaArb.XML_FILE_NOT_VALID_TITLE),
+                      XmlSchemaArb.getString(XmlSchemaArb.XML_FILE_NOT_VALID_MSG));
         return false;
     }
    

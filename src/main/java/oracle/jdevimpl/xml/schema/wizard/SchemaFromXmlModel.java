@@ -153,18 +153,18 @@ public class SchemaFromXmlModel extends AbstractBuilderModel
           fileName = StringUtil.truncateFileNameForMessage(fileName);
         }
         MessageDialog.error(getBuilderDialog(), 
-          fileName + "\n" + XmlSchemaArb.getString(114) +
+          fileName + "\n" + XmlSchemaArb.getString(XmlSchemaArb.LINE) +
           exception.getLineNumber() + " " + 
-          XmlSchemaArb.getString(115) + 
+          XmlSchemaArb.getString(XmlSchemaArb.COLUMN) + 
           exception.getColumnNumber() + "\n" + exception.getMessage(),
-          XmlSchemaArb.getString(112), null);
+          XmlSchemaArb.getString(XmlSchemaArb.ERROR_PARSING_XML), null);
       }
 
       if (!buildOk)
       { 
         Logger log = Logger.getLogger("oracle.jdevimpl.xml.schema.wizard.SchemaFromXmlBaseWizard");
         log.logp(Level.INFO, "oracle.jdevimpl.xml.schema.wizard.SchemaFromXmlBaseWizard", "",
-                             XmlSchemaArb.getString(85));
+                             XmlSchemaArb.getString(XmlSchemaArb.ERROR_GENERATING_SCHEMA));
         try
         {
           node.revert();

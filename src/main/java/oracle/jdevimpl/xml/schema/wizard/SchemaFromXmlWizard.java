@@ -26,12 +26,12 @@ public class SchemaFromXmlWizard extends AbstractBuilder
 
   public String getShortLabel()
   {
-    return XmlSchemaArb.getString(107);
+    return XmlSchemaArb.getString(XmlSchemaArb.WIZARD_TITLE2);
   }
 
   public String getLongLabel()
   {
-    return XmlSchemaArb.getString(110);
+    return XmlSchemaArb.getString(XmlSchemaArb.GALLERY_ITEM_DESCRIPTION);
   }
 
   public Icon getIcon()
@@ -44,7 +44,7 @@ public class SchemaFromXmlWizard extends AbstractBuilder
   protected String getHeaderDescription()
   {
 
-    return XmlSchemaArb.getString(117);
+    return XmlSchemaArb.getString(XmlSchemaArb.HEADER_DESCRIPTION);
   } 
   
   protected AbstractBuilderModel _buildModel(Context context)

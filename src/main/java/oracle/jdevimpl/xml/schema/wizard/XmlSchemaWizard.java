@@ -35,7 +35,7 @@ public class XmlSchemaWizard extends AbstractBuilder
 
   protected String _getTitleString()
   {
-    return XmlSchemaArb.getString(69);
+    return XmlSchemaArb.getString(XmlSchemaArb.WIZARD_TITLE);
   }
 
   protected AbstractBuilderModel _buildModel(Context context)

@@ -35,7 +35,7 @@ public class XmlSchemaWizardModel extends FileBuilderModel
 
   public String getFileType()
   {
-    return XmlSchemaArb.getString(70);
+    return XmlSchemaArb.getString(XmlSchemaArb.WIZARD_FILE_TYPE);
   }
 
   public String getBuilderType()
@@ -148,7 +148,7 @@ public class XmlSchemaWizardModel extends FileBuilderModel
         doc.createElementNS("http://www.w3.org/2001/XMLSchema", SCHEMA_PREFIX + ":element");
 
       elementEl.setAttributeNS(null, "name",
-        XmlSchemaArb.getString(71));
+        XmlSchemaArb.getString(XmlSchemaArb.WIZARD_EXAMPLE_ELEMENT_NAME));
 
       // create an XSD annotation (similar to XML comment but more semantic)
 
@@ -159,7 +159,7 @@ public class XmlSchemaWizardModel extends FileBuilderModel
         doc.createElementNS("http://www.w3.org/2001/XMLSchema", SCHEMA_PREFIX + ":documentation");
 
       Text text = doc.createTextNode(
-        XmlSchemaArb.getString(72));
+        XmlSchemaArb.getString(XmlSchemaArb.WIZARD_EXAMPLE_ELEMENT_ANNOTATION));
       docuEl.appendChild(text);
       annoEl.appendChild(docuEl);
       elementEl.appendChild(annoEl);

@@ -21,6 +21,7 @@ import oracle.ide.Launcher;
 import oracle.ide.model.Node;
 import oracle.ide.model.NodeFactory;
 import oracle.jdevimpl.xml.schema.XmlSchemaNode;
+import oracle.jdevimpl.xml.schema.resource.XmlSchemaArb;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -100,7 +101,7 @@ public class DesignEditorTest {
 
     @Test
     public void documentsThatAreNoSchemaShowThePanelsState() throws Exception {
-        String invalid = oracle.jdevimpl.xml.schema.resource.XmlSchemaArb.getString(19);
+        String invalid = XmlSchemaArb.getString(XmlSchemaArb.INVALID_DOCUMENT);
         for (String text : new String[] { "<order><item/></order>", "<xsd:schema xmlns:xsd='x'><a></xsd:schema>" }) {
             DiagramPanel panel = open("bad" + text.length() + ".xsd", text);
             List<Component> labels = find(panel, JLabel.class);

@@ -150,7 +150,7 @@ public class WizardsTest {
     public void schemaFromXmlDocumentChecksTheFileNameAndTheDocument() throws Exception {
         SchemaFromXmlDialogPanel panel = fromXmlPanel(write("in.xml", "<a/>"));
         JTextField name = field(panel, "XML Schema:");
-        String invalidName = XmlSchemaArb.getString(98) + ": " + XmlSchemaArb.getString(99);
+        String invalidName = XmlSchemaArb.getString(XmlSchemaArb.SCHEMA_FILENAME_INVALID_TITLE) + ": " + XmlSchemaArb.getString(XmlSchemaArb.SCHEMA_FILENAME_INVALID_MSG);
         name.setText(" ");
         assertFalse(panel.validateAndWriteToState(fromXmlModel));
         name.setText("a/b.xsd");
