@@ -104,7 +104,8 @@ public class ModelManager {
 
     // Built-in XSD types are offered for these three types only, written with whatever prefix the
     // referring node binds to the XMLSchema namespace.
-    if (type == 4 || type == 3 || type == 8) {
+    if (type == SchemaConstants.GLOBAL_TYPE_SIMPLE_OR_COMPLEX_TYPE || type == SchemaConstants.GLOBAL_TYPE_SIMPLE_TYPE
+        || type == SchemaConstants.GLOBAL_TYPE_SIMPLE_TYPE_FOR_LIST) {
       String prefix = ModelUtils.getPrefixForNamespace(referringNode, "http://www.w3.org/2001/XMLSchema");
       ModelUtils.addBuiltinTypes(globalDefs, prefix);
     }
@@ -137,7 +138,7 @@ public class ModelManager {
     // Type 2 keeps only complex types, 3 only simple types, and 8 only simple types whose subtype
     // is not 0. Every other type takes all keys of its map.
     switch(type) {
-    case 2:
+    case SchemaConstants.GLOBAL_TYPE_COMPLEX_TYPE:
         if (types != null) {
             Set keys = types.keySet();
             Iterator iter = keys.iterator();
@@ -150,7 +151,7 @@ public class ModelManager {
         }
         break;
     
-    case 3:
+    case SchemaConstants.GLOBAL_TYPE_SIMPLE_TYPE:
         if (types != null) {
             Set keys = types.keySet();
             Iterator iter = keys.iterator();
@@ -163,7 +164,7 @@ public class ModelManager {
         }
         break;
     
-    case 8:
+    case SchemaConstants.GLOBAL_TYPE_SIMPLE_TYPE_FOR_LIST:
         if (types != null) {
             Set keys = types.keySet();
             Iterator iter = keys.iterator();
@@ -171,7 +172,7 @@ public class ModelManager {
                 QName key = (QName)iter.next();
                 NamedDeclaration decl = (NamedDeclaration)types.get(key);
                 if (decl instanceof SimpleTypeDeclaration){
-                    if (((SimpleTypeDeclaration)decl).getSubType() != 0)  
+                    if (((SimpleTypeDeclaration)decl).getSubType() != SchemaConstants.LIST_SIMPLE_TYPE)  
                         typeList.add(key);
                    }                                         
             }                                         
@@ -441,7 +442,7 @@ public class ModelManager {
                                                     XmlModel model, 
                                                     String targetNS, 
                                                     List alreadyseen) { 
-    return getDeclFromQName(qname, 4, model, model, targetNS, alreadyseen);
+    return getDeclFromQName(qname, SchemaConstants.GLOBAL_TYPE_SIMPLE_OR_COMPLEX_TYPE, model, model, targetNS, alreadyseen);
   }
 
   /**
@@ -956,19 +957,19 @@ public class ModelManager {
   private static HashMap getDataTypesForSpecifiedType(TraversalData tData, int type) {
     HashMap types = null;
     switch (type) {
-    case 0:
+    case SchemaConstants.GLOBAL_TYPE_UNKNOWN:
       types = new HashMap();
       break;
-    case 1:
+    case SchemaConstants.GLOBAL_TYPE_ELEMENT:
       types = (HashMap)tData.get("XSD_ELEMENT_REFERENCES");
       break;
-    case 5:
+    case SchemaConstants.GLOBAL_TYPE_MODEL_GROUP:
       types = (HashMap)tData.get("XSD_GROUP_REFERENCES");
       break;
-    case 6:
+    case SchemaConstants.GLOBAL_TYPE_ATTRIBUTE:
       types = (HashMap)tData.get("XSD_ATTRIBUTE_REFERENCES");
       break;
-    case 7:
+    case SchemaConstants.GLOBAL_TYPE_ATTRIBUTE_GROUP:
       types = (HashMap)tData.get("XSD_ATTRIBUTE_GROUP_REFERENCES");
       break;
     default:

@@ -583,11 +583,11 @@ public class NamespacePanel
     });
 
     // set the preferred column widths
-    TableColumn column = prefixTable.getColumnModel().getColumn(0);
+    TableColumn column = prefixTable.getColumnModel().getColumn(PREFIX_INDEX);
     // These widths act as proportions, roughly 15 to 200, with the last column absorbing resizing.
     column.setPreferredWidth(15);
 
-    column = prefixTable.getColumnModel().getColumn(1);
+    column = prefixTable.getColumnModel().getColumn(NAMESPACE_INDEX);
     column.setPreferredWidth(200);
 
     // create the prefix/namespace label.
@@ -769,11 +769,11 @@ public class NamespacePanel
     prefixModel.addRow( new String[]{"",""} );
     int newRow = prefixModel.getRowCount()-1;        
     prefixTable.setRowSelectionInterval(newRow,newRow);
-    prefixTable.setColumnSelectionInterval(0,0);
+    prefixTable.setColumnSelectionInterval(PREFIX_INDEX,PREFIX_INDEX);
 
-    Rectangle rect = prefixTable.getCellRect(newRow,0,true);
+    Rectangle rect = prefixTable.getCellRect(newRow,PREFIX_INDEX,true);
     prefixTable.scrollRectToVisible( rect );
-    prefixTable.editCellAt(newRow,0);    
+    prefixTable.editCellAt(newRow,PREFIX_INDEX);    
 
     Component c = prefixTable.getEditorComponent();
     if ( c != null)
