@@ -380,7 +380,7 @@ public class XmlSchemaDesignGui extends XmlGui implements JDevViewHostedGui,
       }
 
       // the model has changed and a node was added to the model
-      if ((modelEvent.getChangeFlags() & 1) != 0) {
+      if ((modelEvent.getChangeFlags() & XmlModelEvent.NODES_ADDED) != 0) {
         // we reveal any attributes that have been added by marking them as visible
         Set<Node> addedNodes = null;
         NodeChangeDetails nodeChangeDetails = modelEvent.getNodeChangeDetails();

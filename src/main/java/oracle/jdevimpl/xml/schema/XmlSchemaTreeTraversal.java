@@ -6,6 +6,7 @@ import oracle.bali.xml.dom.traversal.TreeTraversal;
 import oracle.jdevimpl.xml.schema.diagram.ModelUtils;
 
 import org.w3c.dom.Node;
+import org.w3c.dom.traversal.NodeFilter;
 
 public class XmlSchemaTreeTraversal extends FilteredTreeTraversal
 {
@@ -23,7 +24,7 @@ public class XmlSchemaTreeTraversal extends FilteredTreeTraversal
     this.model = model;  
   }
   
-  // Returns 1 to accept the node and 3 to skip it
+  // Returns FILTER_ACCEPT to accept the node and FILTER_SKIP to skip it
   protected short acceptNode(Node node)
   {
     int role = resolver.getSchemaRole(node);
@@ -34,18 +35,18 @@ public class XmlSchemaTreeTraversal extends FilteredTreeTraversal
       case 10:
       case 16:
       case 19:
-        return 3;
+        return NodeFilter.FILTER_SKIP;
 
       // Role 8 is shown only when it has a name.
       case 8:
         if (ModelUtils.getName(node) != null)
-          return 1;
-        return 3;
+          return NodeFilter.FILTER_ACCEPT;
+        return NodeFilter.FILTER_SKIP;
         
       // Role 20 is shown when it is named, or when its parent has role 15 or 21.
       case 20:
         if (ModelUtils.getName(node) != null)
-          return 1;
+          return NodeFilter.FILTER_ACCEPT;
         Node parent = node.getParentNode();
         if (parent != null)
         {
@@ -53,12 +54,12 @@ public class XmlSchemaTreeTraversal extends FilteredTreeTraversal
           if (parentRole == 15 ||
               parentRole == 21)
           {
-            return 1;
+            return NodeFilter.FILTER_ACCEPT;
           }
         }
-        return 3;
+        return NodeFilter.FILTER_SKIP;
     }
-    return 1;
+    return NodeFilter.FILTER_ACCEPT;
   }
   
   @Override
