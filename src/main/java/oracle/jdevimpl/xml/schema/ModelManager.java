@@ -272,12 +272,12 @@ public class ModelManager {
     // node is an Element yielding a reference but not the reference Node itself
     NamedReference ref = (NamedReference)getReference(node);
     if (ref != null) {
-      Object qname = getCacheKey(ref);
+      Object cacheKey = getCacheKey(ref);
       NamedDeclaration decl;
       Node resolvedNode = null;
     
       // Check if the QName has already been resolved
-      if (!resolvedNodesMap.keySet().contains(qname)) {
+      if (!resolvedNodesMap.keySet().contains(cacheKey)) {
           ReferenceNode referenceNode = new ReferenceNode(node, ref);        
           List<ReferenceNode> list = null;
           if (EventQueue.isDispatchThread()) {
@@ -286,10 +286,10 @@ public class ModelManager {
 
                   // Only the first request for a QName starts a worker. Later requests for the
                   // same QName join its list and are completed by that same worker.
-                  if (referenceNodesQueue.keySet().contains(qname)) {
-                      list = referenceNodesQueue.get(qname);
+                  if (referenceNodesQueue.keySet().contains(cacheKey)) {
+                      list = referenceNodesQueue.get(cacheKey);
                   } else {
-                      list =  createReferenceNodesQueue(qname);
+                      list =  createReferenceNodesQueue(cacheKey);
                       setResolvedNode(ref);               
                   }
                   list.add(referenceNode);
@@ -310,7 +310,7 @@ public class ModelManager {
           } // EDT
       } else {
           // the QName was already resolved; use the cached declaration
-          decl = resolvedNodesMap.get(qname);
+          decl = resolvedNodesMap.get(cacheKey);
           XmlContext context = null;
           if (decl != null) {
               resolvedNode = decl.getNode();
@@ -327,12 +327,12 @@ public class ModelManager {
     return null;
  }
   
-    private List<ReferenceNode> createReferenceNodesQueue(Object qname) {
+    private List<ReferenceNode> createReferenceNodesQueue(Object cacheKey) {
         //put ReferenceNode in queue and get results when finished
-        List<ReferenceNode> list = referenceNodesQueue.get(qname);
+        List<ReferenceNode> list = referenceNodesQueue.get(cacheKey);
         if (list == null) {
             list = new ArrayList<ReferenceNode>();
-            referenceNodesQueue.put(qname, list);
+            referenceNodesQueue.put(cacheKey, list);
         }
         return list;   
     }

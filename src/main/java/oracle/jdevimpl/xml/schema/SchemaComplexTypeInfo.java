@@ -43,7 +43,7 @@ public class SchemaComplexTypeInfo implements SchemaTypeInfo{
   /**
    * Sets the max and minCount to the counter
    */
-  public void setMaxMinCounttoCounter(){
+  public void setMaxMinCountToCounter(){
     // Example: counters of 2 and then 0 under two parents give maxCount 2 and minCount 0.
     maxCount = maxCount < counter ? counter : maxCount;
     minCount = minCount > counter ? counter : minCount;
@@ -62,8 +62,8 @@ public class SchemaComplexTypeInfo implements SchemaTypeInfo{
     for(int i = 0; i < size; i++){
       SchemaTypeInfo ctyp = childElems.get(i);
       if(!ctyp.isSimpleType()){
-        ((SchemaComplexTypeInfo) ctyp).setMaxMinCounttoCounter();
-        ((SchemaComplexTypeInfo)ctyp).setMaxMinCounttoCounter();
+        ((SchemaComplexTypeInfo) ctyp).setMaxMinCountToCounter();
+        ((SchemaComplexTypeInfo)ctyp).setMaxMinCountToCounter();
       }
     }
   }

@@ -117,7 +117,7 @@ interface SchemaConstants
   /**
    * Marker for a namespace that could not be determined, kept apart from the empty namespace.
    */
-  final String UKNOWN_NAMESPACE = "%unknown%";
+  final String UNKNOWN_NAMESPACE = "%unknown%";
 
   /**
    * Keys naming the categories of references a schema holds.

@@ -124,9 +124,9 @@ public class XmlSchemaLayoutView extends FilteredView {
             // ref, or one resolving in this document, returns the element itself.
             if (refAttr != null) {
                 String name = refAttr.getValue();
-                Node proxyNode = ModelUtils.getNodeFromName((XmlSchemaModel)getBaseModel(), name, node);
-                if (proxyNode != null) {                   
-                    if (proxyNode.getOwnerDocument() != node.getOwnerDocument()) {
+                Node referee = ModelUtils.getNodeFromName((XmlSchemaModel)getBaseModel(), name, node);
+                if (referee != null) {                   
+                    if (referee.getOwnerDocument() != node.getOwnerDocument()) {
                         // result is not in the same doc
                         return null;
                     }

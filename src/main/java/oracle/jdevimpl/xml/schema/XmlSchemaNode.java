@@ -85,9 +85,9 @@ public class XmlSchemaNode
       metadataProvider = _sMetadataProvider.get();
       if (metadataProvider == null)
       {
-        Class thisClass = XmlSchemaEditorAddin.class;
-        URL xsdMetadataURL = thisClass.getResource(XSD_METADATA_FILE);
-        URL xdbMetadataURL = thisClass.getResource(XDB_METADATA_FILE);
+        Class addinClass = XmlSchemaEditorAddin.class;
+        URL xsdMetadataURL = addinClass.getResource(XSD_METADATA_FILE);
+        URL xdbMetadataURL = addinClass.getResource(XDB_METADATA_FILE);
         try
         {
           metadataProvider = 

@@ -87,9 +87,9 @@ public class XmlSchemaTreeTraversal extends FilteredTreeTraversal
     {
       if (!(node instanceof ReferenceNode))
       {
-        ReferenceNode dup = model.getModelManager().getReferenceNode(node);
-        if (dup != null)
-          return dup;
+        ReferenceNode referenceNode = model.getModelManager().getReferenceNode(node);
+        if (referenceNode != null)
+          return referenceNode;
       }
       return DocumentTreeTraversal.INSTANCE.getFirstChild(node);
     }
