@@ -319,9 +319,8 @@ public class ModelManager {
           if (resolvedNode instanceof Attr) {
               resolvedNode = ((Attr)resolvedNode).getOwnerElement();
           }
-          ReferenceNode node2 = new ReferenceNode(this, node, ref, 
+          return new ReferenceNode(this, node, ref, 
                                 resolvedNode, context);
-          return node2;
       }
     }
     return null;
@@ -341,8 +340,7 @@ public class ModelManager {
        SwingWorker<NamedDeclaration, Void> worker = new SwingWorker<NamedDeclaration, Void>() {
             @Override
             protected NamedDeclaration doInBackground() {
-                NamedDeclaration decl = resolveReference(reference); 
-                  return decl;
+                return resolveReference(reference); 
             }
 
             // done() runs on the event dispatch thread. If the worker failed, decl stays null, so
@@ -402,7 +400,6 @@ public class ModelManager {
     private NamedDeclaration resolveReference(Reference reference) {
         
         NamedReference ref = (NamedReference) reference;
-        Node node = null;
         NamedDeclaration decl = null;
 
         Object key = getCacheKey(ref);

@@ -319,8 +319,7 @@ public class ProxyNode extends AbstractNode
       {
         // Each call wraps the context in a new XmlContextReference, which later child and sibling
         // proxies share.
-        XmlContextReference xmlcontextRef = new XmlContextReference(context);
-        newnode.setXmlContextRef(xmlcontextRef);
+        newnode.setXmlContextRef(new XmlContextReference(context));
       }
       return newnode;
     }

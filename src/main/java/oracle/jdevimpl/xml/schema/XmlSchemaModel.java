@@ -114,7 +114,7 @@ public class XmlSchemaModel
    */
   public WhitespaceHandler getWhitespaceHandler()
   {
-    WhitespaceHandler handler = new GrammarBasedWhitespaceHandler(this)
+    return new GrammarBasedWhitespaceHandler(this)
     {
       protected WhitespaceMode getElementContentWhitespaceModeImpl(
           TreeTraversal traversal,
@@ -133,7 +133,6 @@ public class XmlSchemaModel
         return super.getElementContentWhitespaceModeImpl(traversal, element, specifiedMode);
       }
     };
-    return handler;
   }
 
   /**
