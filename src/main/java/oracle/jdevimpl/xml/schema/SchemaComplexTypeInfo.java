@@ -63,7 +63,6 @@ public class SchemaComplexTypeInfo implements SchemaTypeInfo{
       SchemaTypeInfo ctyp = childElems.get(i);
       if(!ctyp.isSimpleType()){
         ((SchemaComplexTypeInfo) ctyp).setMaxMinCountToCounter();
-        ((SchemaComplexTypeInfo)ctyp).setMaxMinCountToCounter();
       }
     }
   }
