@@ -696,7 +696,7 @@ protected void createSubtrees()
     }
   }
   // Keep the created subtrees as an array
-  subtrees = (Subtree[])subtreeList.toArray(new Subtree[subtreeList.size()]);
+  subtrees = subtreeList.toArray(new Subtree[subtreeList.size()]);
 }
 
 private void destroySubtrees()
