@@ -36,6 +36,7 @@ import oracle.jdeveloper.xml.schema.dependency.SimpleTypeDeclaration;
 import oracle.jdevimpl.xml.schema.ModelManager;
 import oracle.jdevimpl.xml.schema.ProxyNode;
 import oracle.jdevimpl.xml.schema.ReferenceNode;
+import oracle.jdevimpl.xml.schema.SchemaConstants;
 import oracle.jdevimpl.xml.schema.XmlSchemaLayoutView;
 import oracle.jdevimpl.xml.schema.XmlSchemaModel;
 import oracle.jdevimpl.xml.schema.resource.XmlSchemaArb;
@@ -397,7 +398,7 @@ public class ModelUtils
 
             // Only a first child that is a ref-type reference (1) counts; type and base references
             // give null.
-            if (getRefType(refNode.getReferenceAttr()) == 1) {
+            if (getRefType(refNode.getReferenceAttr()) == SchemaConstants.REFERENCE_TYPE_REF) {
                 return refNode.getReferee();
             }
         }
@@ -574,7 +575,7 @@ public class ModelUtils
                         // Restriction bases (ref type 2) are not followed, so content inherited
                         // through a restriction is not considered; extension bases and type
                         // references are followed.
-                        if (refType != 2)
+                        if (refType != SchemaConstants.REFERENCE_TYPE_RESTRICTION_BASE)
                         {
                             stack.push(child);
                         }
@@ -1547,31 +1548,31 @@ public class ModelUtils
         String localName = refAttr.getLocalName();
 
         if ("type".equals(localName)) {
-            return 4;
+            return SchemaConstants.REFERENCE_TYPE_ELEMENT_TYPE;
         }
         else if ("base".equals(localName)) {
             // Only attributes reach this path, so the cast to Attr holds for base references.
             Element parent = ((Attr)refAttr).getOwnerElement();
 
             if ("extension".equals(parent.getLocalName())) {
-                return 3;
+                return SchemaConstants.REFERENCE_TYPE_EXTENSION_BASE;
             }
             else if ("restriction".equals(parent.getLocalName())) {
-                return 2;
+                return SchemaConstants.REFERENCE_TYPE_RESTRICTION_BASE;
             }
         }
         else if ("ref".equals(localName)) {
-            return 1;
+            return SchemaConstants.REFERENCE_TYPE_REF;
         }
 
-        return 0;
+        return SchemaConstants.REFERENCE_TYPE_UNKNOWN;
     }
 
     /** Copies content from the base type to the current restriction. */
     public static void copyContentForRestriction( XmlSchemaLayoutView view, 
       int derivation, String base, Element element ) {
       // Any derivation value other than 4 leaves the element unchanged.
-      if ( derivation != 4 ) {
+      if ( derivation != DerivationEditor.DERIVATION_RESTRICTION ) {
         return;
       }
       
@@ -1671,15 +1672,15 @@ public class ModelUtils
       // element (9) maps to 1, group (12) to 5, attribute (4) to 6, attributeGroup (5) to 7; every
       // other role, including non-schema nodes, maps to 4.
       if ( parentRole == 9 ) 
-        nodeType = 1;
+        nodeType = SchemaConstants.GLOBAL_TYPE_ELEMENT;
       else if ( parentRole == 12 )
-        nodeType = 5;
+        nodeType = SchemaConstants.GLOBAL_TYPE_MODEL_GROUP;
       else if ( parentRole == 4 )  
-        nodeType = 6;
+        nodeType = SchemaConstants.GLOBAL_TYPE_ATTRIBUTE;
       else if ( parentRole == 5 )        
-        nodeType = 7;
+        nodeType = SchemaConstants.GLOBAL_TYPE_ATTRIBUTE_GROUP;
       else 
-        nodeType = 4;
+        nodeType = SchemaConstants.GLOBAL_TYPE_SIMPLE_OR_COMPLEX_TYPE;
       return nodeType;
     }
     
@@ -1695,23 +1696,23 @@ public class ModelUtils
 
       // Capitalizes the matching name: 1 gives "Element", 5 "Group", 6 "Attribute", 7
       // "AttributeGroup", 4 "Type", and any other value "Definition".
-      if ( type == 1 )
+      if ( type == SchemaConstants.GLOBAL_TYPE_ELEMENT )
         typeName = decl.substring(0, 1).toUpperCase() + decl.substring(1);
       
       decl = "group";      
-      if ( type == 5 )
+      if ( type == SchemaConstants.GLOBAL_TYPE_MODEL_GROUP )
         typeName = decl.substring(0, 1).toUpperCase() + decl.substring(1);
       
       decl = "attribute";
-      if ( type == 6 )
+      if ( type == SchemaConstants.GLOBAL_TYPE_ATTRIBUTE )
         typeName = decl.substring(0, 1).toUpperCase() + decl.substring(1);
       
       decl = "attributeGroup";      
-      if ( type == 7 )
+      if ( type == SchemaConstants.GLOBAL_TYPE_ATTRIBUTE_GROUP )
         typeName = decl.substring(0, 1).toUpperCase() + decl.substring(1);
       
       decl = "type";
-      if ( type == 4 )
+      if ( type == SchemaConstants.GLOBAL_TYPE_SIMPLE_OR_COMPLEX_TYPE )
         typeName = decl.substring(0, 1).toUpperCase() + decl.substring(1);
 
       return typeName;

@@ -18,6 +18,7 @@ import oracle.bali.xml.dom.position.DomPositionFactory;
 import oracle.bali.xml.dom.traversal.TreeTraversal;
 import oracle.bali.xml.model.XmlView;
 import oracle.jdevimpl.xml.schema.ReferenceNode;
+import oracle.jdevimpl.xml.schema.SchemaConstants;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -667,7 +668,7 @@ protected void createSubtrees()
       int refType = ModelUtils.getRefType(refNode.getReferenceAttr());
       // Cyclic references get no subtree, so expansion cannot recurse through the same reference
       // without end. Reference children of ref type 2 or without content are skipped as well.
-      if (refType != 2 &&
+      if (refType != SchemaConstants.REFERENCE_TYPE_RESTRICTION_BASE &&
           ModelUtils.hasContent(view, node) &&
           !refNode.isCyclicReference())
       {
