@@ -520,7 +520,7 @@ public abstract class DiagramComponent
    */
   public Shape getDomPositionShape(DiagramComponent child, int relativePosition)
   {
-    if (relativePosition == 0)
+    if (relativePosition == DomPosition.INSIDE)
     {
       return AffineTransform.getTranslateInstance(child.x, child.y).createTransformedShape(child.getShape());
     }

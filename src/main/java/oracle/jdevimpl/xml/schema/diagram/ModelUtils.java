@@ -1303,7 +1303,7 @@ public class ModelUtils
 
         if (parentRole == 17 ||
             parentRole == 14) {
-            return DomPositionFactory.createDomPosition(node, 0);
+            return DomPositionFactory.createDomPosition(node, DomPosition.INSIDE);
         }
         else {
             // Find the first non-annotation, and insert before it
@@ -1322,10 +1322,10 @@ public class ModelUtils
             }
 
             if (child != null) {
-                return DomPositionFactory.createDomPosition(child, 1);
+                return DomPositionFactory.createDomPosition(child, DomPosition.BEFORE);
             }
             else {
-                return DomPositionFactory.createDomPosition(node, 0);
+                return DomPositionFactory.createDomPosition(node, DomPosition.INSIDE);
             }
         }
     }

@@ -49,7 +49,7 @@ public class SelectionManager implements SelectionListener
     if (component != null)
     {
       diagram.getView().getSelection().setCursorLocation(
-        DomPositionFactory.createDomPosition(getNode(component), 0));
+        DomPositionFactory.createDomPosition(getNode(component), DomPosition.INSIDE));
     }
   }
 

@@ -753,8 +753,8 @@ public DomPosition getDomPosition(Point p)
           // above and below. A tree without a parent skips this.
           return DomPositionFactory.createDomPosition(root.getComponent().getDomElement(),
                                                       p.getY() < bounds.getY()?
-                                                      1 : 
-                                                      2);
+                                                      DomPosition.BEFORE : 
+                                                      DomPosition.AFTER);
         }
       }
     }
@@ -789,14 +789,14 @@ public Shape getDomPositionShape(DiagramComponent component, int relativePositio
 {
   Shape shape = null;
 
-  if (relativePosition == 1)
+  if (relativePosition == DomPosition.BEFORE)
   {
     Rectangle bounds = component.getBounds(null);
     // The indicator line sits 2 px above the component for 1 and 2 px below it for 2.
     shape = new Line2D.Double(bounds.getX(), bounds.getY() - 2,
                               bounds.getX() + bounds.getWidth(), bounds.getY() - 2);
   }
-  else if (relativePosition == 2)
+  else if (relativePosition == DomPosition.AFTER)
   {
     Rectangle bounds = component.getBounds(null);
     shape = new Line2D.Double(bounds.getX(), bounds.getY() + bounds.getHeight() + 2,
