@@ -6,8 +6,8 @@ package oracle.jdevimpl.xml.schema.diagram;
  */
 public class BackGroundThread extends Thread{
     private volatile boolean _isInterrupted = false;
-    public BackGroundThread(Runnable runnable, String string) {
-        super(runnable, string);
+    public BackGroundThread(Runnable runnable, String name) {
+        super(runnable, name);
     }
     public synchronized void interruptThread(){
         _isInterrupted = true;

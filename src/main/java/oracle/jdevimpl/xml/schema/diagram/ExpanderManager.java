@@ -8,15 +8,15 @@ public class ExpanderManager
 {
   private Collection<Expander> _expanders = new ArrayList<Expander>();
 
-  public synchronized void hideAllAttributes(boolean b)
+  public synchronized void hideAllAttributes(boolean hide)
   {
     // Iterating a copy keeps the shared collection untouched while expanders change state.
-    ArrayList<Expander> expander = new ArrayList<Expander>(_expanders);
-    for (Iterator iter = expander.iterator(); iter.hasNext(); )
+    ArrayList<Expander> expanders = new ArrayList<Expander>(_expanders);
+    for (Iterator iter = expanders.iterator(); iter.hasNext(); )
     {
       Expander exp = (Expander)iter.next();
       // true collapses every expander; false expands them all.
-      exp.setExpanded(!b);
+      exp.setExpanded(!hide);
     }
   }
   

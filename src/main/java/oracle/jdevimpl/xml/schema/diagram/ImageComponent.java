@@ -17,9 +17,9 @@ public class ImageComponent extends DiagramComponent {
         super(diagram);
     }
 
-    public ImageComponent(Diagram diagram, Class c, String key) {
+    public ImageComponent(Diagram diagram, Class resClass, String key) {
         super(diagram);
-        resClass = c;
+        this.resClass = resClass;
         this.key = key;
     }
 

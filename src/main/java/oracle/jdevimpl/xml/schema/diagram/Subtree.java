@@ -329,12 +329,12 @@ protected void computeSizes()
   layoutWidth += maxSubtreeWidth;
 
   // Include sibling space in heights and height-based vertical extents
-  int horizontalSpace = SIBLING_SPACING * (subtrees.length - 1);
+  int siblingSpace = SIBLING_SPACING * (subtrees.length - 1);
 
   // Vertical extent of all subtrees (not including space inserted because of
   // root)
-  subtreesSpan += horizontalSpace;
-  allSubtreesHeight += horizontalSpace;
+  subtreesSpan += siblingSpace;
+  allSubtreesHeight += siblingSpace;
   // Converts the summed extents into the distance from the top of the subtree column to the
   // midpoint between the first and last child's connection points. Example: heights 40 and 30 with
   // connection offsets 10 and 15 give a span of 40 - 10 + 15 + 5 = 50. That yields 50 / 2 + 10 =
