@@ -18,6 +18,7 @@ import oracle.bali.xml.dom.position.DomPositionFactory;
 import oracle.bali.xml.dom.traversal.TreeTraversal;
 import oracle.bali.xml.model.XmlView;
 import oracle.jdevimpl.xml.schema.ReferenceNode;
+import oracle.jdevimpl.xml.schema.SchemaConstants;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -328,12 +329,12 @@ protected void computeSizes()
   layoutWidth += maxSubtreeWidth;
 
   // Include sibling space in heights and height-based vertical extents
-  int horizontalSpace = SIBLING_SPACING * (subtrees.length - 1);
+  int siblingSpace = SIBLING_SPACING * (subtrees.length - 1);
 
   // Vertical extent of all subtrees (not including space inserted because of
   // root)
-  subtreesSpan += horizontalSpace;
-  allSubtreesHeight += horizontalSpace;
+  subtreesSpan += siblingSpace;
+  allSubtreesHeight += siblingSpace;
   // Converts the summed extents into the distance from the top of the subtree column to the
   // midpoint between the first and last child's connection points. Example: heights 40 and 30 with
   // connection offsets 10 and 15 give a span of 40 - 10 + 15 + 5 = 50. That yields 50 / 2 + 10 =
@@ -667,7 +668,7 @@ protected void createSubtrees()
       int refType = ModelUtils.getRefType(refNode.getReferenceAttr());
       // Cyclic references get no subtree, so expansion cannot recurse through the same reference
       // without end. Reference children of ref type 2 or without content are skipped as well.
-      if (refType != 2 &&
+      if (refType != SchemaConstants.REFERENCE_TYPE_RESTRICTION_BASE &&
           ModelUtils.hasContent(view, node) &&
           !refNode.isCyclicReference())
       {
@@ -696,7 +697,7 @@ protected void createSubtrees()
     }
   }
   // Keep the created subtrees as an array
-  subtrees = (Subtree[])subtreeList.toArray(new Subtree[subtreeList.size()]);
+  subtrees = subtreeList.toArray(new Subtree[subtreeList.size()]);
 }
 
 private void destroySubtrees()
@@ -752,8 +753,8 @@ public DomPosition getDomPosition(Point p)
           // above and below. A tree without a parent skips this.
           return DomPositionFactory.createDomPosition(root.getComponent().getDomElement(),
                                                       p.getY() < bounds.getY()?
-                                                      1 : 
-                                                      2);
+                                                      DomPosition.BEFORE : 
+                                                      DomPosition.AFTER);
         }
       }
     }
@@ -788,14 +789,14 @@ public Shape getDomPositionShape(DiagramComponent component, int relativePositio
 {
   Shape shape = null;
 
-  if (relativePosition == 1)
+  if (relativePosition == DomPosition.BEFORE)
   {
     Rectangle bounds = component.getBounds(null);
     // The indicator line sits 2 px above the component for 1 and 2 px below it for 2.
     shape = new Line2D.Double(bounds.getX(), bounds.getY() - 2,
                               bounds.getX() + bounds.getWidth(), bounds.getY() - 2);
   }
-  else if (relativePosition == 2)
+  else if (relativePosition == DomPosition.AFTER)
   {
     Rectangle bounds = component.getBounds(null);
     shape = new Line2D.Double(bounds.getX(), bounds.getY() + bounds.getHeight() + 2,
