@@ -44,7 +44,8 @@ public class AttributeDeclaration extends HierarchalSchemaComponent
   public AttributeDeclaration(Diagram diagram, Element element) {
     super(diagram, element);
     setForeground(Color.BLACK);
-    derivation = new DerivationEditor(diagram, 5);
+    derivation = new DerivationEditor(diagram, DerivationEditor.DERIVATION_TYPE |
+                                               DerivationEditor.DERIVATION_RESTRICTION);
     derivation.addListChangeListener(this);
     derivation.setInsets(new Insets(0, 5, 2, 5));
     add(derivation);
@@ -299,10 +300,10 @@ public class AttributeDeclaration extends HierarchalSchemaComponent
         if (reference != null) {
           derivation.setValueFromReferenceType(refType);
         } else {
-          derivation.setValue(0);
+          derivation.setValue(DerivationEditor.DERIVATION_UNKNOWN);
         }
       } else {
-        derivation.setValue(0);
+        derivation.setValue(DerivationEditor.DERIVATION_UNKNOWN);
         type.setReference(null);
         name = new AttrEditor(diagram, getNameAttr());
       }
@@ -591,11 +592,11 @@ public class AttributeDeclaration extends HierarchalSchemaComponent
     Element target = referee != null ? referee : element;
     // Derivation 0 or 1 clears content and sets the type attribute to the text; 4 replaces content
     // with an anonymous simple type based on it; other values change nothing.
-    if (value == 1 ||
-        value == 0) {
+    if (value == DerivationEditor.DERIVATION_TYPE ||
+        value == DerivationEditor.DERIVATION_UNKNOWN) {
       ModelUtils.removeContent(target);
       target.setAttributeNS(null, "type", base);
-    } else if (value == 4) {
+    } else if (value == DerivationEditor.DERIVATION_RESTRICTION) {
       ModelUtils.removeContent(target);
       ModelUtils.createAnonymousSimpleType(model, target, base);
     }

@@ -48,7 +48,9 @@ public class ElementDeclaration
     super(diagram, element);
     setBackground(COLOR);
     setForeground(Color.white);
-    derivation = new DerivationEditor(diagram, 7);
+    derivation = new DerivationEditor(diagram, DerivationEditor.DERIVATION_TYPE |
+                                               DerivationEditor.DERIVATION_EXTENSION |
+                                               DerivationEditor.DERIVATION_RESTRICTION);
     derivation.addListChangeListener(this);
     derivation.setInsets(new Insets(0, 5, 2, 5));
     add(derivation);
@@ -269,11 +271,11 @@ public class ElementDeclaration
           derivation.setValueFromReferenceType(refType);
         }
         else
-          derivation.setValue(0);
+          derivation.setValue(DerivationEditor.DERIVATION_UNKNOWN);
       }
       else
       {
-        derivation.setValue(0);
+        derivation.setValue(DerivationEditor.DERIVATION_UNKNOWN);
         type.setReference(null);
       }
       // Only a non-reference declaration gets here with no name. Without a name attribute, no name
@@ -561,12 +563,12 @@ public class ElementDeclaration
     String base = type.getText();
     // For a ref, the referee's content is rewritten, not the ref's.
     Element target = (referee != null) ? referee : element;
-    if (value == 1 || value == 0)
+    if (value == DerivationEditor.DERIVATION_TYPE || value == DerivationEditor.DERIVATION_UNKNOWN)
     {
       ModelUtils.removeContent(target);
       target.setAttributeNS(null, "type", base);
     }
-    else if (value == 2)
+    else if (value == DerivationEditor.DERIVATION_EXTENSION)
     {
       /**
        * If the content-model is of the correct type, just update the base, otherwise create
@@ -585,7 +587,7 @@ public class ElementDeclaration
         ModelUtils.createAnonymousComplexTypeWithExtension(model, target, base);
       }
     }
-    else if (value == 4)
+    else if (value == DerivationEditor.DERIVATION_RESTRICTION)
     {
       /**
        * A simple base gets an anonymous simple type, otherwise an anonymous complex type
