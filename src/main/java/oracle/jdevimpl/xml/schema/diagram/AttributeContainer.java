@@ -20,6 +20,7 @@ import oracle.bali.xml.dom.position.DomPosition;
 import oracle.bali.xml.dom.traversal.TreeTraversal;
 import oracle.jdevimpl.xml.schema.NodeListener;
 import oracle.jdevimpl.xml.schema.ReferenceNode;
+import oracle.jdevimpl.xml.schema.SchemaConstants;
 import oracle.jdevimpl.xml.schema.resource.XmlSchemaArb;
 
 import org.w3c.dom.Attr;
@@ -343,7 +344,7 @@ public class AttributeContainer extends DiagramComponent
 
           // Set before the cyclic check, so even a skipped cyclic reference still switches on
           // overriding.
-          if (refType == 2) {
+          if (refType == SchemaConstants.REFERENCE_TYPE_RESTRICTION_BASE) {
             override = true;
           }
 
@@ -351,7 +352,7 @@ public class AttributeContainer extends DiagramComponent
           if (!refNode.isCyclicReference()) {
             // An attributeGroup reference of refType 1 puts its attributes in the direct list, so
             // they are shown as non-inherited. Every other reference feeds the inherited list.
-            if (refType == 1 &&
+            if (refType == SchemaConstants.REFERENCE_TYPE_REF &&
                     referenceElement.getLocalName().equals("attributeGroup")) {
               // attribute group references contribute direct attributes
               attributeGroups.add(child);
@@ -396,7 +397,7 @@ public class AttributeContainer extends DiagramComponent
         Node refAttr = refNode.getReferenceAttr();
         int refType = ModelUtils.getRefType(refAttr);
         Node referee = refNode.getReferee();
-        if (refType == 2) {
+        if (refType == SchemaConstants.REFERENCE_TYPE_RESTRICTION_BASE) {
           override = true;
         }
         if (!refNode.isCyclicReference()) {

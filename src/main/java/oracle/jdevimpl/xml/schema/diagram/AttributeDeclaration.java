@@ -13,6 +13,7 @@ import oracle.bali.xml.model.XmlView;
 import oracle.ide.controller.IdeAction;
 import oracle.jdevimpl.xml.schema.ProxyElement;
 import oracle.jdevimpl.xml.schema.ReferenceNode;
+import oracle.jdevimpl.xml.schema.SchemaConstants;
 import oracle.jdevimpl.xml.schema.XmlSchemaEditorController;
 import oracle.jdevimpl.xml.schema.XmlSchemaModel;
 import oracle.jdevimpl.xml.schema.resource.XmlSchemaArb;
@@ -268,7 +269,7 @@ public class AttributeDeclaration extends HierarchalSchemaComponent
         derivation.setValueFromReferenceType(refType);
         // For reference type 1 the name becomes a TypeEditor bound to the reference, and the type
         // shown comes from the referee's own first child.
-        if (refType == 1) {
+        if (refType == SchemaConstants.REFERENCE_TYPE_REF) {
           // we can supply attribute ref
           name = new TypeEditor(diagram,
                                 element,

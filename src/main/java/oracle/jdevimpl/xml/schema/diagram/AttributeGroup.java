@@ -11,6 +11,7 @@ import oracle.bali.xml.model.AbstractModel;
 import oracle.bali.xml.model.XmlCommitException;
 import oracle.bali.xml.model.task.FixedNameTransactionTask;
 import oracle.jdevimpl.xml.schema.ReferenceNode;
+import oracle.jdevimpl.xml.schema.SchemaConstants;
 import oracle.jdevimpl.xml.schema.resource.XmlSchemaImageConstants;
 
 import org.w3c.dom.Attr;
@@ -106,7 +107,7 @@ public class AttributeGroup extends HierarchalSchemaComponent
         ReferenceNode reference = (ReferenceNode)child;
         int refType =
           ModelUtils.getRefType(reference.getReferenceAttr());
-        if (refType == 1) {
+        if (refType == SchemaConstants.REFERENCE_TYPE_REF) {
           // we can supply attribute group ref
           name = new TypeEditor(diagram,
                                 element,

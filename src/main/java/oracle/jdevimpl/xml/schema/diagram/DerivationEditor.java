@@ -3,6 +3,7 @@ package oracle.jdevimpl.xml.schema.diagram;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 
+import oracle.jdevimpl.xml.schema.SchemaConstants;
 import oracle.jdevimpl.xml.schema.resource.XmlSchemaArb;
 
 /**
@@ -129,13 +130,13 @@ public class DerivationEditor
    */
   public void setValueFromReferenceType(int refType) {
     switch (refType) {
-    case 2:
+    case SchemaConstants.REFERENCE_TYPE_RESTRICTION_BASE:
       setValue(DerivationEditor.DERIVATION_RESTRICTION);
       break;
-    case 3:
+    case SchemaConstants.REFERENCE_TYPE_EXTENSION_BASE:
       setValue(DerivationEditor.DERIVATION_EXTENSION);
       break;
-    case 4:
+    case SchemaConstants.REFERENCE_TYPE_ELEMENT_TYPE:
       setValue(DerivationEditor.DERIVATION_TYPE);
       break;
     default:

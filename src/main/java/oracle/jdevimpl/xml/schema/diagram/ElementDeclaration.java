@@ -21,6 +21,7 @@ import oracle.javatools.dialogs.ExceptionDialog;
 import oracle.jdevimpl.xml.schema.ProxyElement;
 import oracle.jdevimpl.xml.schema.ProxyNode;
 import oracle.jdevimpl.xml.schema.ReferenceNode;
+import oracle.jdevimpl.xml.schema.SchemaConstants;
 import oracle.jdevimpl.xml.schema.XmlSchemaEditorController;
 import oracle.jdevimpl.xml.schema.XmlSchemaModel;
 import oracle.jdevimpl.xml.schema.resource.XmlSchemaArb;
@@ -237,7 +238,7 @@ public class ElementDeclaration
         derivation.setValueFromReferenceType(refType);
         // For a ref, the name row edits the reference and the type row shows the referee's own
         // reference child, if any.
-        if (refType == 1)
+        if (refType == SchemaConstants.REFERENCE_TYPE_REF)
         {
           name = new TypeEditor(diagram, element, 1);
           ((TypeEditor)name).addListChangeListener(this);

@@ -9,6 +9,7 @@ import oracle.bali.xml.model.AbstractModel;
 import oracle.bali.xml.model.XmlCommitException;
 import oracle.bali.xml.model.task.FixedNameTransactionTask;
 import oracle.jdevimpl.xml.schema.ReferenceNode;
+import oracle.jdevimpl.xml.schema.SchemaConstants;
 import oracle.jdevimpl.xml.schema.resource.XmlSchemaImageConstants;
 
 import org.w3c.dom.Attr;
@@ -154,7 +155,7 @@ public class NamedModelGroup extends ModelGroup
         int refType = ModelUtils.getRefType(reference.getReferenceAttr());
         // Only this reference type gets an editable TypeEditor and the reference image; any other
         // type falls through to the name attribute below.
-        if (refType == 1) {
+        if (refType == SchemaConstants.REFERENCE_TYPE_REF) {
           // a named reference
           name = new TypeEditor(diagram, element, 5);
           name.setFont(GraphicsUtils.getDiagramFont().deriveFont(Font.BOLD));

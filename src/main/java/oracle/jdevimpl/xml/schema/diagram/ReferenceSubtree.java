@@ -7,6 +7,7 @@ import java.awt.Insets;
 import java.awt.Shape;
 
 import oracle.jdevimpl.xml.schema.ReferenceNode;
+import oracle.jdevimpl.xml.schema.SchemaConstants;
 
 import org.w3c.dom.Element;
 
@@ -37,7 +38,7 @@ public class ReferenceSubtree extends Subtree {
     // A boxed header is drawn for external references and for every reference type that
     // NamedModelGroup does not edit inline.
     showBox = reference.isExternal() ||
-              ModelUtils.getRefType(reference.getReferenceAttr())!=1;
+              ModelUtils.getRefType(reference.getReferenceAttr())!=SchemaConstants.REFERENCE_TYPE_REF;
     if (showBox) {
       setShowBorder(true);
       setStroke(new BasicStroke(2.0f));
