@@ -53,7 +53,7 @@ public class AttributeDeclaration extends HierarchalSchemaComponent
     facets = new FacetContainer(diagram, element);
     facets.setForeground(Color.BLACK);
     add(facets);
-    type = new TypeEditor(diagram, element, 3);
+    type = new TypeEditor(diagram, element, SchemaConstants.GLOBAL_TYPE_SIMPLE_TYPE);
     type.setInsets(new Insets(0, 0, 2, 5));
     type.addListChangeListener(this);
     add(type);
@@ -273,7 +273,7 @@ public class AttributeDeclaration extends HierarchalSchemaComponent
           // we can supply attribute ref
           name = new TypeEditor(diagram,
                                 element,
-                                6);
+                                SchemaConstants.GLOBAL_TYPE_ATTRIBUTE);
           // add the reference image
           refImage = new ImageComponent(diagram,
                                         XmlSchemaImageConstants.class,

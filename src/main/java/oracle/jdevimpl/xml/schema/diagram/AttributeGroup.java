@@ -111,7 +111,7 @@ public class AttributeGroup extends HierarchalSchemaComponent
           // we can supply attribute group ref
           name = new TypeEditor(diagram,
                                 element,
-                                7);
+                                SchemaConstants.GLOBAL_TYPE_ATTRIBUTE_GROUP);
           ((TypeEditor)name).addListChangeListener(this);
           ((TypeEditor)name).setReference(reference);
           refImage = new ImageComponent(diagram,

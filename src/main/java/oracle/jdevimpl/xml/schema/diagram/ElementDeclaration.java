@@ -60,7 +60,7 @@ public class ElementDeclaration
     facets = new FacetContainer(diagram, element);
     facets.setForeground(Color.black);
     add(facets);
-    type = new TypeEditor(diagram, element, 4);
+    type = new TypeEditor(diagram, element, SchemaConstants.GLOBAL_TYPE_SIMPLE_OR_COMPLEX_TYPE);
     type.setInsets(new Insets(0, 0, 2, 5));
     type.addListChangeListener(this);
     add(type);
@@ -240,7 +240,7 @@ public class ElementDeclaration
         // reference child, if any.
         if (refType == SchemaConstants.REFERENCE_TYPE_REF)
         {
-          name = new TypeEditor(diagram, element, 1);
+          name = new TypeEditor(diagram, element, SchemaConstants.GLOBAL_TYPE_ELEMENT);
           ((TypeEditor)name).addListChangeListener(this);
           ((TypeEditor)name).setReference(reference);
           name.setInsets(new Insets(3, 5, 0, 0));

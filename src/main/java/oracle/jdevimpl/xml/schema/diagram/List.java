@@ -14,6 +14,7 @@ import oracle.bali.xml.model.task.FixedNameTransactionTask;
 import oracle.ide.controller.IdeAction;
 import oracle.jdevimpl.xml.schema.ProxyElement;
 import oracle.jdevimpl.xml.schema.ReferenceNode;
+import oracle.jdevimpl.xml.schema.SchemaConstants;
 import oracle.jdevimpl.xml.schema.XmlSchemaEditorController;
 import oracle.jdevimpl.xml.schema.resource.XmlSchemaArb;
 
@@ -44,7 +45,7 @@ public class List extends HierarchalSchemaComponent implements ListChangeListene
     typeLabel = new TextComponent(diagram);
     typeLabel.setInsets(new Insets(0, 10, 3, 0));
     add(typeLabel);
-    type = new TypeEditor(diagram, element, 8);
+    type = new TypeEditor(diagram, element, SchemaConstants.GLOBAL_TYPE_SIMPLE_TYPE_FOR_LIST);
     type.setInsets(new Insets(0, 5, 3, 10));
     type.addListChangeListener(this);
     add(type);

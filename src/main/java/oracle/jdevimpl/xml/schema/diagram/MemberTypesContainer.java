@@ -16,6 +16,7 @@ import oracle.bali.xml.model.AbstractModel;
 import oracle.bali.xml.model.task.FixedNameTransactionTask;
 import oracle.javatools.status.Issue;
 import oracle.jdevimpl.xml.schema.ProxyNode;
+import oracle.jdevimpl.xml.schema.SchemaConstants;
 
 import org.w3c.dom.Attr;
 import org.w3c.dom.Element;
@@ -358,7 +359,7 @@ public class MemberTypesContainer extends DiagramComponent implements ListChange
         }
 
         protected void startEditing() {
-            java.util.List list = diagram.getView().getGlobals(owner, 3);
+            java.util.List list = diagram.getView().getGlobals(owner, SchemaConstants.GLOBAL_TYPE_SIMPLE_TYPE);
             setItems((String[]) list.toArray(new String[] {}));
             // Rows of an external proxy node stay read-only; editing starts only for local nodes.
             if (owner instanceof ProxyNode) {

@@ -157,7 +157,7 @@ public class NamedModelGroup extends ModelGroup
         // type falls through to the name attribute below.
         if (refType == SchemaConstants.REFERENCE_TYPE_REF) {
           // a named reference
-          name = new TypeEditor(diagram, element, 5);
+          name = new TypeEditor(diagram, element, SchemaConstants.GLOBAL_TYPE_MODEL_GROUP);
           name.setFont(GraphicsUtils.getDiagramFont().deriveFont(Font.BOLD));
           ((TypeEditor)name).addListChangeListener(this);
           ((TypeEditor)name).setReference(reference);

@@ -9,6 +9,7 @@ import oracle.bali.xml.model.AbstractModel;
 import oracle.bali.xml.model.task.FixedNameTransactionTask;
 import oracle.jdevimpl.xml.schema.ProxyElement;
 import oracle.jdevimpl.xml.schema.ReferenceNode;
+import oracle.jdevimpl.xml.schema.SchemaConstants;
 import oracle.jdevimpl.xml.schema.resource.XmlSchemaArb;
 
 import org.w3c.dom.Attr;
@@ -48,7 +49,7 @@ public class SimpleTypeDefinition
     derivation.setInsets(new Insets(0, 5, 2, 5));
     add(derivation);
 
-    type = new TypeEditor(diagram, element, 3);
+    type = new TypeEditor(diagram, element, SchemaConstants.GLOBAL_TYPE_SIMPLE_TYPE);
     type.setInsets(new Insets(0, 0, 2, 5));
     type.addListChangeListener(this);
     add(type);
