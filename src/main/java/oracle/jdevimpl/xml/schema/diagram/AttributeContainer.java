@@ -276,11 +276,11 @@ public class AttributeContainer extends DiagramComponent
 
     // 1 draws a line along the child's top edge and 2 along its bottom edge, both in this
     // container's coordinates.
-    if (position == 1) {
+    if (position == DomPosition.BEFORE) {
       Rectangle bounds = child.getBounds(null);
       shape = new Line2D.Double(bounds.getX(), bounds.getY(),
               bounds.getX() + bounds.getWidth(), bounds.getY());
-    } else if (position == 2) {
+    } else if (position == DomPosition.AFTER) {
       Rectangle bounds = child.getBounds(null);
       shape = new Line2D.Double(bounds.getX(), bounds.getY() + bounds.getHeight(),
               bounds.getX() + bounds.getWidth(),

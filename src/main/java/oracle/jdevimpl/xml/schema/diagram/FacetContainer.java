@@ -212,12 +212,12 @@ public class FacetContainer extends DiagramComponent
       if (p.getY() < bounds.getY() + bounds.getHeight() / 2)
       {
         pos = DomPositionFactory.createDomPosition(((DiagramSchemaComponent) children[i]).getDomElement(),
-                                                   1);
+                                                   DomPosition.BEFORE);
       }
       else if (p.getY() < bounds.getY() + bounds.getHeight())
       {
         pos = DomPositionFactory.createDomPosition(((DiagramSchemaComponent) children[i]).getDomElement(),
-                                                   2);
+                                                   DomPosition.AFTER);
       }
     }
     return pos;
@@ -227,7 +227,7 @@ public class FacetContainer extends DiagramComponent
                                    int relativePosition)
   {
     Shape shape = null;
-    if (relativePosition == 1)
+    if (relativePosition == DomPosition.BEFORE)
     {
       Rectangle bounds = component.getBounds(null);
       shape = new Line2D.Double(bounds.getX(),
@@ -235,7 +235,7 @@ public class FacetContainer extends DiagramComponent
                                 bounds.getX() + bounds.getWidth(),
                                 bounds.getY());
     }
-    else if (relativePosition == 2)
+    else if (relativePosition == DomPosition.AFTER)
     {
       Rectangle bounds = component.getBounds(null);
       shape = new Line2D.Double(bounds.getX(),

@@ -165,7 +165,7 @@ public class MemberTypesContainer extends DiagramComponent implements ListChange
         DomPosition pos = super.getDomPosition(p);
         // Falls back to the start of the owner element when no child claims the point.
         if (pos == null) {
-            pos = DomPositionFactory.createDomPosition(owner, 0);
+            pos = DomPositionFactory.createDomPosition(owner, DomPosition.INSIDE);
         }
         return pos;
     }

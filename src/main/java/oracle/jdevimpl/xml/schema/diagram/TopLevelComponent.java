@@ -347,11 +347,11 @@ public class TopLevelComponent
     {
       if (diagram.getRootComponent() == schemaComponent)
       {
-        position = DomPositionFactory.createDomPosition(schemaComponent.getDomElement(), 0);
+        position = DomPositionFactory.createDomPosition(schemaComponent.getDomElement(), DomPosition.INSIDE);
       }
       else
       {
-        position = DomPositionFactory.createDomPosition(schemaComponent.getDomElement(), 2);
+        position = DomPositionFactory.createDomPosition(schemaComponent.getDomElement(), DomPosition.AFTER);
       }
 
     }
