@@ -145,7 +145,7 @@ public class TopLevelComponent
     {
       // "unbounded" is stored as -1. Every size, paint and offset check treats maxOccurs > 1 or -1
       // as "repeats".
-      maxOccurs = -1;
+      maxOccurs = CardinalityComponent.UNBOUNDED;
     }
     else
     {
@@ -203,7 +203,7 @@ public class TopLevelComponent
     {
       width += 5;
     }
-    if (maxOccurs > 1 || maxOccurs == -1)
+    if (maxOccurs > 1 || maxOccurs == CardinalityComponent.UNBOUNDED)
     {
       width += 3;
     }
@@ -217,7 +217,7 @@ public class TopLevelComponent
     {
       height = Math.max(height, expander.getPreferredHeight());
     }
-    if (maxOccurs > 1 || maxOccurs == -1)
+    if (maxOccurs > 1 || maxOccurs == CardinalityComponent.UNBOUNDED)
     {
       height += 3;
     }
@@ -256,7 +256,7 @@ public class TopLevelComponent
     // A repeating component gets a shadow and a second copy of the schema component drawn 3 pixels
     // down and right, giving a stacked look. Each translate is undone in reverse so g is returned
     // as it came.
-    if (maxOccurs > 1 || maxOccurs == -1)
+    if (maxOccurs > 1 || maxOccurs == CardinalityComponent.UNBOUNDED)
     {
       graphics.translate(3, 3);
       GraphicsUtils.drawDropShadow(g, shape);
@@ -290,7 +290,7 @@ public class TopLevelComponent
     }
     
     int offset = schemaComponent.getX() + schemaComponent.getChildConnectionXOffset();
-    if (maxOccurs > 1 || maxOccurs == -1)
+    if (maxOccurs > 1 || maxOccurs == CardinalityComponent.UNBOUNDED)
     {
       // Shifts to the offset copy drawn for repeating components.
       offset += 3;
