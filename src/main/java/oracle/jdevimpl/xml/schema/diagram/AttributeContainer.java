@@ -499,8 +499,7 @@ public class AttributeContainer extends DiagramComponent
    */
   public Color getBackground() {
     if (parent != null) {
-      Color parentColor = parent.getBackground();
-      return parentColor;
+      return parent.getBackground();
     }
     return COLOR;
   }
@@ -525,10 +524,6 @@ public class AttributeContainer extends DiagramComponent
     for (int i = 1; i < this.numChildren; i++) {
       //children[i] expected to be a Subtree
       DiagramComponent component = this.children[i];
-      Element componentElement = null;
-      if (component instanceof DiagramSchemaComponent) {
-        componentElement = ((DiagramSchemaComponent) component).getDomElement();
-      }
       component.setParent(null);
       component.destroy();
     }

@@ -153,12 +153,11 @@ public class AttributeDeclaration extends HierarchalSchemaComponent
     if (facets != null) {
       facetHeight = facets.getPreferredHeight();
     }
-    int height = (line1Height +
-                  line2Height +
-                  facetHeight +
-                  insets.top + insets.bottom +
-                  ((facetHeight > 0) ? 1 : 0));
-    return height;
+    return (line1Height +
+            line2Height +
+            facetHeight +
+            insets.top + insets.bottom +
+            ((facetHeight > 0) ? 1 : 0));
   }
   @Override
   public void layout() {

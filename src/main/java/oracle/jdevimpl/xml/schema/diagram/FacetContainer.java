@@ -293,7 +293,6 @@ public class FacetContainer extends DiagramComponent
   {
     for (int i = 0; i < numChildren; i++)
     {
-      ((DiagramSchemaComponent) children[i]).getDomElement();
       // The parent link is cleared before destroy. Only the count is reset; the array slots keep
       // their old references.
       children[i].setParent(null);

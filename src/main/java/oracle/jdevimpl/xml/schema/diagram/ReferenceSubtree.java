@@ -103,8 +103,7 @@ public class ReferenceSubtree extends Subtree {
    * @return a preferred height
    */
   public int getPreferredHeight() {
-    int height = super.getPreferredHeight();
-    return height;
+    return super.getPreferredHeight();
   }
 
 
