@@ -464,9 +464,9 @@ public class AttributeContainer extends DiagramComponent
     Subtree subTree;
     ComponentFactory componentFactory = diagram.getComponentFactory();
 
-    Iterator groups = attributes.iterator();
-    while (groups.hasNext()) {
-      Node attribute = (Node) groups.next();
+    Iterator iterator = attributes.iterator();
+    while (iterator.hasNext()) {
+      Node attribute = (Node) iterator.next();
       // Nodes for which the factory returns null get no subtree. Every non-null result is cast to
       // HierarchalSchemaComponent.
       attDeclaration = componentFactory.createSchemaComponent(diagram, attribute);

@@ -425,13 +425,13 @@ public class ComplexTypeDefinition
    */
   private void moveContent(Node from, Node to) {
     // Only attribute and model group children move. Anything else stays on from and goes with it.
-    XmlSchemaMetadataResolver resovler =
+    XmlSchemaMetadataResolver resolver =
       (XmlSchemaMetadataResolver)diagram.getView().getXmlMetadataResolver();
     Node child = from.getFirstChild();
     // we have to do this instead of a simple iterator because we end
     // up moving/removing children
     while (child != null) {
-      int role = resovler.getSchemaRole(child);
+      int role = resolver.getSchemaRole(child);
       // The next sibling is read before the child is moved, because moving it changes its
       // siblings.
       Node nextSib = child.getNextSibling();
@@ -449,13 +449,13 @@ public class ComplexTypeDefinition
    * Removes any complex content from the node.
    */
   private void removeComplexContent(Node node) {
-    XmlSchemaMetadataResolver resovler =
+    XmlSchemaMetadataResolver resolver =
       (XmlSchemaMetadataResolver)diagram.getView().getXmlMetadataResolver();
     Node child = node.getFirstChild();
     // we have to do this instead of a simple iterator because we end
     // up moving/removing children
     while (child != null) {
-      int role = resovler.getSchemaRole(child);
+      int role = resolver.getSchemaRole(child);
       Node nextSib = child.getNextSibling();
       if (ModelUtils.isModelGroupRole(role)) {
         node.removeChild(child);
