@@ -121,7 +121,7 @@ public class ComplexTypeDefinition
     // attributes are present.
     return  nameHeight + attHeight +
       Math.max(typeHeight, derivationHeight) +
-      insets.top + insets.bottom + CUTHEIGHT + (attHeight > 0 ? 0+1 : 0);
+      insets.top + insets.bottom + CUTHEIGHT + (attHeight > 0 ? 1 : 0);
   }
 
   /**
@@ -154,8 +154,8 @@ public class ComplexTypeDefinition
   public void layout() {
     int w = width - insets.left - insets.right;
     // allow for the 5 pixel offset
-    int nameWidth = w - 2 * (CUTHEIGHT - 0);
-    name.setBounds(insets.left+(CUTHEIGHT-0),
+    int nameWidth = w - 2 * CUTHEIGHT;
+    name.setBounds(insets.left+CUTHEIGHT,
                    insets.top,
                    nameWidth, name.getPreferredHeight());
     int nameHeight = name.getHeight();

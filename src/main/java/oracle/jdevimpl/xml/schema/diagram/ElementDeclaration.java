@@ -709,7 +709,7 @@ public class ElementDeclaration
   private DerivationEditor derivation;
   private AttributeContainer attributes;
   private FacetContainer facets;
-  private oracle.jdevimpl.xml.schema.diagram.ImageComponent image;
+  private ImageComponent image;
   private TypeEditor type;
   // This is used to hold the referee element in a reference
   private Element referee;
