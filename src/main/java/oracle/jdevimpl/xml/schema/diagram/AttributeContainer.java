@@ -20,6 +20,7 @@ import oracle.bali.xml.dom.position.DomPosition;
 import oracle.bali.xml.dom.traversal.TreeTraversal;
 import oracle.jdevimpl.xml.schema.NodeListener;
 import oracle.jdevimpl.xml.schema.ReferenceNode;
+import oracle.jdevimpl.xml.schema.SchemaConstants;
 import oracle.jdevimpl.xml.schema.resource.XmlSchemaArb;
 
 import org.w3c.dom.Attr;
@@ -275,11 +276,11 @@ public class AttributeContainer extends DiagramComponent
 
     // 1 draws a line along the child's top edge and 2 along its bottom edge, both in this
     // container's coordinates.
-    if (position == 1) {
+    if (position == DomPosition.BEFORE) {
       Rectangle bounds = child.getBounds(null);
       shape = new Line2D.Double(bounds.getX(), bounds.getY(),
               bounds.getX() + bounds.getWidth(), bounds.getY());
-    } else if (position == 2) {
+    } else if (position == DomPosition.AFTER) {
       Rectangle bounds = child.getBounds(null);
       shape = new Line2D.Double(bounds.getX(), bounds.getY() + bounds.getHeight(),
               bounds.getX() + bounds.getWidth(),
@@ -343,7 +344,7 @@ public class AttributeContainer extends DiagramComponent
 
           // Set before the cyclic check, so even a skipped cyclic reference still switches on
           // overriding.
-          if (refType == 2) {
+          if (refType == SchemaConstants.REFERENCE_TYPE_RESTRICTION_BASE) {
             override = true;
           }
 
@@ -351,7 +352,7 @@ public class AttributeContainer extends DiagramComponent
           if (!refNode.isCyclicReference()) {
             // An attributeGroup reference of refType 1 puts its attributes in the direct list, so
             // they are shown as non-inherited. Every other reference feeds the inherited list.
-            if (refType == 1 &&
+            if (refType == SchemaConstants.REFERENCE_TYPE_REF &&
                     referenceElement.getLocalName().equals("attributeGroup")) {
               // attribute group references contribute direct attributes
               attributeGroups.add(child);
@@ -396,7 +397,7 @@ public class AttributeContainer extends DiagramComponent
         Node refAttr = refNode.getReferenceAttr();
         int refType = ModelUtils.getRefType(refAttr);
         Node referee = refNode.getReferee();
-        if (refType == 2) {
+        if (refType == SchemaConstants.REFERENCE_TYPE_RESTRICTION_BASE) {
           override = true;
         }
         if (!refNode.isCyclicReference()) {
@@ -463,9 +464,9 @@ public class AttributeContainer extends DiagramComponent
     Subtree subTree;
     ComponentFactory componentFactory = diagram.getComponentFactory();
 
-    Iterator groups = attributes.iterator();
-    while (groups.hasNext()) {
-      Node attribute = (Node) groups.next();
+    Iterator iterator = attributes.iterator();
+    while (iterator.hasNext()) {
+      Node attribute = (Node) iterator.next();
       // Nodes for which the factory returns null get no subtree. Every non-null result is cast to
       // HierarchalSchemaComponent.
       attDeclaration = componentFactory.createSchemaComponent(diagram, attribute);
@@ -498,8 +499,7 @@ public class AttributeContainer extends DiagramComponent
    */
   public Color getBackground() {
     if (parent != null) {
-      Color parentColor = parent.getBackground();
-      return parentColor;
+      return parent.getBackground();
     }
     return COLOR;
   }
@@ -524,10 +524,6 @@ public class AttributeContainer extends DiagramComponent
     for (int i = 1; i < this.numChildren; i++) {
       //children[i] expected to be a Subtree
       DiagramComponent component = this.children[i];
-      Element componentElement = null;
-      if (component instanceof DiagramSchemaComponent) {
-        componentElement = ((DiagramSchemaComponent) component).getDomElement();
-      }
       component.setParent(null);
       component.destroy();
     }

@@ -13,6 +13,7 @@ import oracle.bali.xml.model.XmlView;
 import oracle.ide.controller.IdeAction;
 import oracle.jdevimpl.xml.schema.ProxyElement;
 import oracle.jdevimpl.xml.schema.ReferenceNode;
+import oracle.jdevimpl.xml.schema.SchemaConstants;
 import oracle.jdevimpl.xml.schema.XmlSchemaEditorController;
 import oracle.jdevimpl.xml.schema.XmlSchemaModel;
 import oracle.jdevimpl.xml.schema.resource.XmlSchemaArb;
@@ -44,14 +45,15 @@ public class AttributeDeclaration extends HierarchalSchemaComponent
   public AttributeDeclaration(Diagram diagram, Element element) {
     super(diagram, element);
     setForeground(Color.BLACK);
-    derivation = new DerivationEditor(diagram, 5);
+    derivation = new DerivationEditor(diagram, DerivationEditor.DERIVATION_TYPE |
+                                               DerivationEditor.DERIVATION_RESTRICTION);
     derivation.addListChangeListener(this);
     derivation.setInsets(new Insets(0, 5, 2, 5));
     add(derivation);
     facets = new FacetContainer(diagram, element);
     facets.setForeground(Color.BLACK);
     add(facets);
-    type = new TypeEditor(diagram, element, 3);
+    type = new TypeEditor(diagram, element, SchemaConstants.GLOBAL_TYPE_SIMPLE_TYPE);
     type.setInsets(new Insets(0, 0, 2, 5));
     type.addListChangeListener(this);
     add(type);
@@ -151,12 +153,11 @@ public class AttributeDeclaration extends HierarchalSchemaComponent
     if (facets != null) {
       facetHeight = facets.getPreferredHeight();
     }
-    int height = (line1Height +
-                  line2Height +
-                  facetHeight +
-                  insets.top + insets.bottom +
-                  ((facetHeight > 0) ? 1 : 0));
-    return height;
+    return (line1Height +
+            line2Height +
+            facetHeight +
+            insets.top + insets.bottom +
+            ((facetHeight > 0) ? 1 : 0));
   }
   @Override
   public void layout() {
@@ -267,11 +268,11 @@ public class AttributeDeclaration extends HierarchalSchemaComponent
         derivation.setValueFromReferenceType(refType);
         // For reference type 1 the name becomes a TypeEditor bound to the reference, and the type
         // shown comes from the referee's own first child.
-        if (refType == 1) {
+        if (refType == SchemaConstants.REFERENCE_TYPE_REF) {
           // we can supply attribute ref
           name = new TypeEditor(diagram,
                                 element,
-                                6);
+                                SchemaConstants.GLOBAL_TYPE_ATTRIBUTE);
           // add the reference image
           refImage = new ImageComponent(diagram,
                                         XmlSchemaImageConstants.class,
@@ -299,10 +300,10 @@ public class AttributeDeclaration extends HierarchalSchemaComponent
         if (reference != null) {
           derivation.setValueFromReferenceType(refType);
         } else {
-          derivation.setValue(0);
+          derivation.setValue(DerivationEditor.DERIVATION_UNKNOWN);
         }
       } else {
-        derivation.setValue(0);
+        derivation.setValue(DerivationEditor.DERIVATION_UNKNOWN);
         type.setReference(null);
         name = new AttrEditor(diagram, getNameAttr());
       }
@@ -591,11 +592,11 @@ public class AttributeDeclaration extends HierarchalSchemaComponent
     Element target = referee != null ? referee : element;
     // Derivation 0 or 1 clears content and sets the type attribute to the text; 4 replaces content
     // with an anonymous simple type based on it; other values change nothing.
-    if (value == 1 ||
-        value == 0) {
+    if (value == DerivationEditor.DERIVATION_TYPE ||
+        value == DerivationEditor.DERIVATION_UNKNOWN) {
       ModelUtils.removeContent(target);
       target.setAttributeNS(null, "type", base);
-    } else if (value == 4) {
+    } else if (value == DerivationEditor.DERIVATION_RESTRICTION) {
       ModelUtils.removeContent(target);
       ModelUtils.createAnonymousSimpleType(model, target, base);
     }

@@ -19,6 +19,7 @@ import oracle.bali.xml.util.DefaultPrefixLookup;
 import oracle.bali.xml.util.NamespaceUtils;
 import oracle.ide.controller.IdeAction;
 import oracle.jdevimpl.xml.schema.ReferenceNode;
+import oracle.jdevimpl.xml.schema.SchemaConstants;
 import oracle.jdevimpl.xml.schema.XmlSchemaEditorController;
 import oracle.jdevimpl.xml.schema.XmlSchemaMetadataResolver;
 import oracle.jdevimpl.xml.schema.resource.XmlSchemaArb;
@@ -80,7 +81,7 @@ public class ComplexTypeDefinition
     add(derivation);
 
     // add the Type Editor
-    type = new TypeEditor(diagram, element, 4);
+    type = new TypeEditor(diagram, element, SchemaConstants.GLOBAL_TYPE_SIMPLE_OR_COMPLEX_TYPE);
     type.setInsets(new Insets(0, 0, 2, 0));
     type.addListChangeListener(this);
     add(type);
@@ -120,7 +121,7 @@ public class ComplexTypeDefinition
     // attributes are present.
     return  nameHeight + attHeight +
       Math.max(typeHeight, derivationHeight) +
-      insets.top + insets.bottom + CUTHEIGHT + (attHeight > 0 ? 0+1 : 0);
+      insets.top + insets.bottom + CUTHEIGHT + (attHeight > 0 ? 1 : 0);
   }
 
   /**
@@ -153,8 +154,8 @@ public class ComplexTypeDefinition
   public void layout() {
     int w = width - insets.left - insets.right;
     // allow for the 5 pixel offset
-    int nameWidth = w - 2 * (CUTHEIGHT - 0);
-    name.setBounds(insets.left+(CUTHEIGHT-0),
+    int nameWidth = w - 2 * CUTHEIGHT;
+    name.setBounds(insets.left+CUTHEIGHT,
                    insets.top,
                    nameWidth, name.getPreferredHeight());
     int nameHeight = name.getHeight();
@@ -424,13 +425,13 @@ public class ComplexTypeDefinition
    */
   private void moveContent(Node from, Node to) {
     // Only attribute and model group children move. Anything else stays on from and goes with it.
-    XmlSchemaMetadataResolver resovler =
+    XmlSchemaMetadataResolver resolver =
       (XmlSchemaMetadataResolver)diagram.getView().getXmlMetadataResolver();
     Node child = from.getFirstChild();
     // we have to do this instead of a simple iterator because we end
     // up moving/removing children
     while (child != null) {
-      int role = resovler.getSchemaRole(child);
+      int role = resolver.getSchemaRole(child);
       // The next sibling is read before the child is moved, because moving it changes its
       // siblings.
       Node nextSib = child.getNextSibling();
@@ -448,13 +449,13 @@ public class ComplexTypeDefinition
    * Removes any complex content from the node.
    */
   private void removeComplexContent(Node node) {
-    XmlSchemaMetadataResolver resovler =
+    XmlSchemaMetadataResolver resolver =
       (XmlSchemaMetadataResolver)diagram.getView().getXmlMetadataResolver();
     Node child = node.getFirstChild();
     // we have to do this instead of a simple iterator because we end
     // up moving/removing children
     while (child != null) {
-      int role = resovler.getSchemaRole(child);
+      int role = resolver.getSchemaRole(child);
       Node nextSib = child.getNextSibling();
       if (ModelUtils.isModelGroupRole(role)) {
         node.removeChild(child);

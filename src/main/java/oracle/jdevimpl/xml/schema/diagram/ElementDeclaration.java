@@ -21,6 +21,7 @@ import oracle.javatools.dialogs.ExceptionDialog;
 import oracle.jdevimpl.xml.schema.ProxyElement;
 import oracle.jdevimpl.xml.schema.ProxyNode;
 import oracle.jdevimpl.xml.schema.ReferenceNode;
+import oracle.jdevimpl.xml.schema.SchemaConstants;
 import oracle.jdevimpl.xml.schema.XmlSchemaEditorController;
 import oracle.jdevimpl.xml.schema.XmlSchemaModel;
 import oracle.jdevimpl.xml.schema.resource.XmlSchemaArb;
@@ -48,7 +49,9 @@ public class ElementDeclaration
     super(diagram, element);
     setBackground(COLOR);
     setForeground(Color.white);
-    derivation = new DerivationEditor(diagram, 7);
+    derivation = new DerivationEditor(diagram, DerivationEditor.DERIVATION_TYPE |
+                                               DerivationEditor.DERIVATION_EXTENSION |
+                                               DerivationEditor.DERIVATION_RESTRICTION);
     derivation.addListChangeListener(this);
     derivation.setInsets(new Insets(0, 5, 2, 5));
     add(derivation);
@@ -57,7 +60,7 @@ public class ElementDeclaration
     facets = new FacetContainer(diagram, element);
     facets.setForeground(Color.black);
     add(facets);
-    type = new TypeEditor(diagram, element, 4);
+    type = new TypeEditor(diagram, element, SchemaConstants.GLOBAL_TYPE_SIMPLE_OR_COMPLEX_TYPE);
     type.setInsets(new Insets(0, 0, 2, 5));
     type.addListChangeListener(this);
     add(type);
@@ -235,9 +238,9 @@ public class ElementDeclaration
         derivation.setValueFromReferenceType(refType);
         // For a ref, the name row edits the reference and the type row shows the referee's own
         // reference child, if any.
-        if (refType == 1)
+        if (refType == SchemaConstants.REFERENCE_TYPE_REF)
         {
-          name = new TypeEditor(diagram, element, 1);
+          name = new TypeEditor(diagram, element, SchemaConstants.GLOBAL_TYPE_ELEMENT);
           ((TypeEditor)name).addListChangeListener(this);
           ((TypeEditor)name).setReference(reference);
           name.setInsets(new Insets(3, 5, 0, 0));
@@ -269,11 +272,11 @@ public class ElementDeclaration
           derivation.setValueFromReferenceType(refType);
         }
         else
-          derivation.setValue(0);
+          derivation.setValue(DerivationEditor.DERIVATION_UNKNOWN);
       }
       else
       {
-        derivation.setValue(0);
+        derivation.setValue(DerivationEditor.DERIVATION_UNKNOWN);
         type.setReference(null);
       }
       // Only a non-reference declaration gets here with no name. Without a name attribute, no name
@@ -561,12 +564,12 @@ public class ElementDeclaration
     String base = type.getText();
     // For a ref, the referee's content is rewritten, not the ref's.
     Element target = (referee != null) ? referee : element;
-    if (value == 1 || value == 0)
+    if (value == DerivationEditor.DERIVATION_TYPE || value == DerivationEditor.DERIVATION_UNKNOWN)
     {
       ModelUtils.removeContent(target);
       target.setAttributeNS(null, "type", base);
     }
-    else if (value == 2)
+    else if (value == DerivationEditor.DERIVATION_EXTENSION)
     {
       /**
        * If the content-model is of the correct type, just update the base, otherwise create
@@ -585,7 +588,7 @@ public class ElementDeclaration
         ModelUtils.createAnonymousComplexTypeWithExtension(model, target, base);
       }
     }
-    else if (value == 4)
+    else if (value == DerivationEditor.DERIVATION_RESTRICTION)
     {
       /**
        * A simple base gets an anonymous simple type, otherwise an anonymous complex type
@@ -706,7 +709,7 @@ public class ElementDeclaration
   private DerivationEditor derivation;
   private AttributeContainer attributes;
   private FacetContainer facets;
-  private oracle.jdevimpl.xml.schema.diagram.ImageComponent image;
+  private ImageComponent image;
   private TypeEditor type;
   // This is used to hold the referee element in a reference
   private Element referee;
