@@ -32,7 +32,7 @@ public class SchemaFromXmlBuilderTest {
         "<item sku='b2' qty='10'><name>Ink</name><price>3</price><note>rush</note></item>" +
         "<comment lang='en'>hello</comment></order>";
 
-    /** Route B: parse a stream, then build into the node; returns the node's text. */
+    /** Parses a stream, then builds into the node; returns the node's text. */
     private static String parseAndBuild(String xml, boolean enums) throws Throwable {
         SchemaFromXmlBuilder builder = new SchemaFromXmlBuilder();
         builder.setEnumEnabled(enums);

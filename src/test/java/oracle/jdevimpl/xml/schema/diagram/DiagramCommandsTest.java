@@ -59,7 +59,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * Editing in the diagram (J4), its context-menu commands (J5) and publishing (J6), driven as the
+ * Editing in the diagram, its context-menu commands and publishing, driven as the
  * launcher joins them: the file's Design editor, mouse clicks on the diagram, the editors on its
  * glass pane, and the context menu filled by the manifest's controller. The user's steps run on the
  * event thread, as in the IDE.

@@ -45,7 +45,7 @@ import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Comment;
 import org.w3c.dom.Element;
 
-/** The design view's jobs through the launcher's wiring: drawing (J2), expanding (J3), following changes (J15). */
+/** The design view's jobs through the launcher's wiring: drawing, expanding, following changes. */
 public class DiagramJobsTest {
     public static final String XS = "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' ";
     /** Includes, imports and redefines; a chain of named types Order, Base (redefined), Base. */
