@@ -344,7 +344,7 @@ public class HostCommands {
         org.w3c.dom.Node name = declaration.getNode();
         if (name instanceof Attr && target instanceof XMLSourceNode)
             ((XMLSourceNode) target).getXmlContext().getModel().getSelection()
-                .setCursorLocation(DomPositionFactory.createDomPosition(((Attr) name).getOwnerElement(), 0));
+                .setCursorLocation(DomPositionFactory.createDomPosition(((Attr) name).getOwnerElement(), DomPosition.INSIDE));
     }
 
     private void showUsages(XMLSourceNode node) throws Exception {

@@ -28,6 +28,7 @@ import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import oracle.bali.xml.addin.XMLSourceNode;
+import oracle.bali.xml.dom.position.DomPosition;
 import oracle.bali.xml.dom.position.DomPositionFactory;
 import oracle.bali.xml.gui.base.inspector.XmlDomPropertyModel;
 import oracle.bali.xml.gui.jdev.JDevXmlContext;
@@ -128,7 +129,7 @@ public class SchemaEditingPanesTest {
     }
 
     private void select(Node node) {
-        model.getSelection().setCursorLocation(DomPositionFactory.createDomPosition(node, 0));
+        model.getSelection().setCursorLocation(DomPositionFactory.createDomPosition(node, DomPosition.INSIDE));
     }
 
     /** Lets the event thread run, as between two gestures, till the diagram's builds are in place. */

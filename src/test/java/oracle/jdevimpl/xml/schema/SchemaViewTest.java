@@ -131,9 +131,9 @@ public class SchemaViewTest {
         XMLSourceNode node = (XMLSourceNode) DiagramJobsTest.node(new File(folder.getRoot(), "second.xsd"));
         XmlSchemaModel model = (XmlSchemaModel) node.getXmlContext().getModel();
         Element e = (Element) model.getDocument().getDocumentElement().getLastChild();
-        java.util.List globals = model.getGlobals(e, 4);
+        java.util.List globals = model.getGlobals(e, SchemaConstants.GLOBAL_TYPE_SIMPLE_OR_COMPLEX_TYPE);
         assertTrue(globals.toString(), globals.contains("t:Cham") && globals.contains("o:Cust"));
         // The declaration of a name is looked for in them with that namespace too
-        assertNotNull(ModelUtils.getNodeFromName(model, "t:Inc", e, 4));
+        assertNotNull(ModelUtils.getNodeFromName(model, "t:Inc", e, SchemaConstants.GLOBAL_TYPE_SIMPLE_OR_COMPLEX_TYPE));
     }
 }

@@ -15,6 +15,7 @@ import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathFactory;
 
 import oracle.bali.xml.addin.XMLSourceNode;
+import oracle.bali.xml.dom.position.DomPosition;
 import oracle.bali.xml.dom.position.DomPositionFactory;
 import oracle.bali.xml.gui.jdev.dependency.JDevDependencyContext;
 import oracle.bali.xml.model.dependency.Declaration;
@@ -88,7 +89,7 @@ public class DependenciesTest {
         Node target = xpath == null ? null : (Node) XPathFactory.newInstance().newXPath()
             .evaluate(xpath, node.getXmlContext().getModel().getDocument(), XPathConstants.NODE);
         node.getXmlContext().getModel().getSelection()
-            .setCursorLocation(target == null ? null : DomPositionFactory.createDomPosition(target, 0));
+            .setCursorLocation(target == null ? null : DomPositionFactory.createDomPosition(target, DomPosition.INSIDE));
         return node;
     }
 
