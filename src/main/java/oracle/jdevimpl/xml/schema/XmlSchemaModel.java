@@ -187,19 +187,19 @@ public class XmlSchemaModel
     Node target = resolver.getInsertionTarget(container, key);
 
     if (target != container)
-      result = DomPositionFactory.createDomPosition(target, 0);
+      result = DomPositionFactory.createDomPosition(target, DomPosition.INSIDE);
     
     boolean valid = resolver.isValidInsertionDirect(result, key);
     if (!valid)
     {
       target = createImportLocation(target, key);
       if (target != null)
-        result = DomPositionFactory.createDomPosition(target, 0);
+        result = DomPositionFactory.createDomPosition(target, DomPosition.INSIDE);
     }
 
     // Ordering is adjusted only for positions at the start of a container. That covers every
-    // redirected or wrapper position, since they are all built with offset 0.
-    if (result.getRelativePosition() == 0)
+    // redirected or wrapper position, since they are all built INSIDE their target.
+    if (result.getRelativePosition() == DomPosition.INSIDE)
       result = ensureCorrectOrdering(result, key);
 
     return result;
@@ -239,7 +239,7 @@ public class XmlSchemaModel
       // If every child is in the skipped run, or there are no children, the original start
       // position is kept.
       if (child != null)
-        result = DomPositionFactory.createDomPosition(child, 1);
+        result = DomPositionFactory.createDomPosition(child, DomPosition.BEFORE);
     }
     else if (parentRole != 17 &&
              (ModelUtils.isModelGroupRole(childRole) || 
@@ -254,7 +254,7 @@ public class XmlSchemaModel
         child = child.getNextSibling();
       }
       if (child != null)
-        result = DomPositionFactory.createDomPosition(child, 1);
+        result = DomPositionFactory.createDomPosition(child, DomPosition.BEFORE);
     }
     return result;
   }
