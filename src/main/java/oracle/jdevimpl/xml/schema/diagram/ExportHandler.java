@@ -73,7 +73,7 @@ public final class ExportHandler
   /*
    * CLASS ATTRIBUTES
    */
-  private Diagram mainDiagramPanel = null;
+  private Diagram diagram = null;
   private String dialogTitle = null;
   private Logger logger = null;
 
@@ -81,13 +81,13 @@ public final class ExportHandler
    * CONSTRUCTOR
    */
 
-  public ExportHandler(Diagram diagramPanel)
+  public ExportHandler(Diagram diagram)
   {
-    mainDiagramPanel = diagramPanel;
-    if (mainDiagramPanel != null)
+    this.diagram = diagram;
+    if (diagram != null)
     {
       // A handler built without a diagram has no logger, so IO failures during export go unlogged.
-      logger = mainDiagramPanel.getView().getContext().getLogger();
+      logger = diagram.getView().getContext().getLogger();
     }
   }
 
@@ -106,14 +106,14 @@ public final class ExportHandler
   public final boolean publishDiagram(DiagramComponent selectedComponent)
   {
     dialogTitle = XmlSchemaArb.getString(XmlSchemaArb.PUBLISH_SUBTREE_DIALOG_TITLE);
-    Dimension dim = mainDiagramPanel.getPreferredSize();
+    Dimension dim = diagram.getPreferredSize();
     Rectangle aRect = new Rectangle(dim);
     int startX = 0;
     int startY = 0;
     
     // A selected root keeps the full preferred size but still uses the selected-component title.
     // Only a null selection switches to the whole-diagram title.
-    if (selectedComponent != null && !selectedComponent.equals(mainDiagramPanel.getRootComponent()))
+    if (selectedComponent != null && !selectedComponent.equals(diagram.getRootComponent()))
     {
       // a non top most component was selected, so we need to figure out the relative coordinates and bounds.
       Subtree tree = Subtree.getParentSubtree(selectedComponent);
@@ -186,12 +186,12 @@ public final class ExportHandler
           g2d.translate(startX, startY);
         
         // handle zooming
-        float zoomFactor = mainDiagramPanel.getZoomFactor();
+        float zoomFactor = diagram.getZoomFactor();
         // The translate above is applied before this scale, so the offsets are in image pixels,
         // not scaled units. At zoom 2 everything is drawn at half size.
         g2d.scale(1.0f / zoomFactor, 1.0f / zoomFactor);
 
-        mainDiagramPanel.paint(g2d);
+        diagram.paint(g2d);
         g2d.dispose();
 
         // The extension doubles as the ImageIO format name, so only "jpg" and "png" reach this
@@ -242,10 +242,10 @@ public final class ExportHandler
           svgGenerator.translate(startX, startY);
 
         // handle zooming
-        float zoomFactor = mainDiagramPanel.getZoomFactor();
+        float zoomFactor = diagram.getZoomFactor();
         svgGenerator.scale(1.0f / zoomFactor, 1.0f / zoomFactor);
 
-        mainDiagramPanel.paint(svgGenerator);
+        diagram.paint(svgGenerator);
         Writer outsw = new OutputStreamWriter(out, "UTF-8");
         // The true argument asks Batik to write styling as CSS style attributes.
         svgGenerator.stream(outsw, true);
@@ -296,7 +296,7 @@ public final class ExportHandler
         long sizeInMegs = (long) Math.ceil(sizeInBytes / (1024f * 1024f));
         String message = MessageFormat.format(XmlSchemaArb.getString(XmlSchemaArb.PUBLISH_DIAGRAM_TOO_BIG), new Integer((int) sizeInMegs));
         MessageDialog.optionalInformation("schemaPublishDiagramTooBig",
-                                          mainDiagramPanel,
+                                          diagram,
                                           message,
                                           dialogTitle, 
                                           null);
@@ -306,7 +306,7 @@ public final class ExportHandler
 
   private final URL getOutputFileURL(DiagramComponent selectedComponent)
   {
-    URL xmlFileURL = mainDiagramPanel.getModel().getContext().getURL();
+    URL xmlFileURL = diagram.getModel().getContext().getURL();
     String xmlFileString = URLFileSystem.getFileName(xmlFileURL);
     final String PNG_IMAGE_EXTENSION = ".png";
     // The default name takes the schema file name with a png extension, so "po.xsd" becomes
@@ -360,7 +360,7 @@ public final class ExportHandler
   private final URL displaySaveAsDialog(URL outputFileURL)
   {
     URL selectedURL = null;
-    XmlGui gui = mainDiagramPanel.getGui();
+    XmlGui gui = diagram.getGui();
     Context context = null;
 
     if (gui instanceof XmlSchemaDesignGui)
@@ -410,7 +410,7 @@ public final class ExportHandler
 
     HelpSystem.getHelpSystem().registerTopic(chooser, XmlSchemaArb.getString(XmlSchemaArb.ExportDiagramDialog_help));
 
-    int answer = chooser.showSaveDialog(mainDiagramPanel, dialogTitle);
+    int answer = chooser.showSaveDialog(diagram, dialogTitle);
     // Any answer other than 0 leaves selectedURL null, which publishDiagram treats as a cancel.
     if (answer == 0)
     {
@@ -515,7 +515,7 @@ public final class ExportHandler
     String fileName = URLFileSystem.getPlatformPathName(file);
     if (URLFileSystem.exists(file))
     {
-      if (!MessageDialog.confirm(mainDiagramPanel,
+      if (!MessageDialog.confirm(diagram,
                                  MessageFormat.format(XmlSchemaArb.getString(XmlSchemaArb.ExportDiagramFileExists_text), fileName),
                                  dialogTitle,
                                  null,
@@ -526,14 +526,14 @@ public final class ExportHandler
       if (!URLFileSystem.canWrite(file))
       {
         String message = MessageFormat.format(XmlSchemaArb.getString(XmlSchemaArb.CAN_NOT_OVERWRITE_FILE), fileName);
-        MessageDialog.error(mainDiagramPanel, message, dialogTitle, null);
+        MessageDialog.error(diagram, message, dialogTitle, null);
         return false;
       }
     }
     else if (!URLFileSystem.canCreate(file))
     {
       String message = MessageFormat.format(XmlSchemaArb.getString(XmlSchemaArb.CAN_NOT_CREATE_FILE), fileName);
-      MessageDialog.error(mainDiagramPanel, message, dialogTitle, null);
+      MessageDialog.error(diagram, message, dialogTitle, null);
       return false;
     }
     return true;
