@@ -80,7 +80,6 @@ public class SchemaReferenceFactory extends TraversalReferenceFactory
                 if ( prjCtx != null )
                 {
                     final ClasspathSingleton cps = 
-                        ( ClasspathSingleton )
                         SingletonProvider.find( ClasspathSingleton.class );
                     
                     if ( cps != null )

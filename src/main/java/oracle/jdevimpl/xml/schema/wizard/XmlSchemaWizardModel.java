@@ -111,7 +111,7 @@ public class XmlSchemaWizardModel extends FileBuilderModel
 
       // create the <xsd:schema> root element
 
-      Element schemaEl = (Element)
+      Element schemaEl =
         doc.createElementNS("http://www.w3.org/2001/XMLSchema", SCHEMA_PREFIX + ":schema");
 
       // paranoia - let's declare the xsd namespace as well
@@ -144,7 +144,7 @@ public class XmlSchemaWizardModel extends FileBuilderModel
 
       // create the <xsd:element name="..."> element that goes into the root
 
-      Element elementEl = (Element)
+      Element elementEl =
         doc.createElementNS("http://www.w3.org/2001/XMLSchema", SCHEMA_PREFIX + ":element");
 
       elementEl.setAttributeNS(null, "name",
@@ -152,10 +152,10 @@ public class XmlSchemaWizardModel extends FileBuilderModel
 
       // create an XSD annotation (similar to XML comment but more semantic)
 
-      Element annoEl = (Element)
+      Element annoEl =
         doc.createElementNS("http://www.w3.org/2001/XMLSchema", SCHEMA_PREFIX + ":annotation");
 
-      Element docuEl = (Element)
+      Element docuEl =
         doc.createElementNS("http://www.w3.org/2001/XMLSchema", SCHEMA_PREFIX + ":documentation");
 
       Text text = doc.createTextNode(
