@@ -33,9 +33,8 @@ public class RelativeURLReference
     if (declarationUrl != null)
     {
       //TODO: better use cached URLs?
-      String relativeSpec = URLFileSystem.toRelativeSpec(_referredURL,
-                                                         declarationUrl);
-      return relativeSpec;
+      return URLFileSystem.toRelativeSpec(_referredURL,
+                                          declarationUrl);
     }
 
     return null;

@@ -70,9 +70,8 @@ public class SchemaReferenceFactory extends TraversalReferenceFactory
             if ( "classpath".equals( ret.getProtocol() ) )
             {
                 Project prjCtx = null;
-                final XmlContext context = xmlContext;
-                if ( context instanceof JDevXmlContext )
-                    prjCtx = ( ( JDevXmlContext ) context ).getProject();
+                if ( xmlContext instanceof JDevXmlContext )
+                    prjCtx = ( ( JDevXmlContext ) xmlContext ).getProject();
                 
                 if ( prjCtx == null )
                     prjCtx = Ide.getActiveProject();
@@ -239,9 +238,8 @@ public class SchemaReferenceFactory extends TraversalReferenceFactory
             key = file.getName();
         }
         
-        final IndexingFactory.IndexEntry ref = new IndexingFactory.IndexEntry ( "XDF_URL_REF",
-                                                key, 0, decodedValue.length () );
-        entries.add( ref );
+        entries.add( new IndexingFactory.IndexEntry ( "XDF_URL_REF",
+                                                key, 0, decodedValue.length () ) );
         
         if ( _indexingContext != null )
         {

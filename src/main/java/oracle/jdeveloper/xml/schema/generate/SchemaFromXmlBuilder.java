@@ -198,8 +198,7 @@ public class SchemaFromXmlBuilder {
         // The destination model is only set up after the instance has been scanned.
         this._newCtx = Context.newIdeContext(this._xmlSchemaNode);
         this._model = XMLSourceNode.getXmlContext(this._newCtx).getModel();
-        boolean ok = buildSchema();
-        return ok;
+        return buildSchema();
     }
     
     /**

@@ -76,8 +76,6 @@ public class XmlSchemaImageConstants {
     }
     
     // Not cached: every call loads the image again.
-    Image image = GraphicsUtils.loadFromResource(key, XmlSchemaImageConstants.class);
-    
-    return image;
+    return GraphicsUtils.loadFromResource(key, XmlSchemaImageConstants.class);
   }
  }

@@ -118,8 +118,7 @@ public class DefaultTypeValueItemProvider extends ContextualAttributeValueItemPr
     {
       String nameLeft = o1.toString();
       String nameRight = o2.toString();
-      int result = nameLeft.compareTo(nameRight);
-      return result;
+      return nameLeft.compareTo(nameRight);
     }
   }
 }

@@ -281,8 +281,7 @@ public class SchemaFromXmlDialogPanel
     if (_fileChooser == null)
     {
       // create and set up the chooser the first time
-      Context ctx = getContext();
-      _fileChooser = DialogUtil.newURLChooser(ctx, initURL);
+      _fileChooser = DialogUtil.newURLChooser(getContext(), initURL);
       _fileChooser.clearChooseableURLFilters();
       _fileChooser.addChooseableURLFilter(new WildcardURLFilter("*.xml", true, 
                     XmlSchemaArb.getString(XmlSchemaArb.XML_FILTER_DESC)));
