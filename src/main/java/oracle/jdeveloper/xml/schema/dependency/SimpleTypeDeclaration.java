@@ -2,6 +2,7 @@ package oracle.jdeveloper.xml.schema.dependency;
 
 import oracle.bali.xml.model.XmlContext;
 import oracle.bali.xml.model.dependency.DependencyContext;
+import oracle.jdevimpl.xml.schema.SchemaConstants;
 
 import org.w3c.dom.Attr;
 import org.w3c.dom.Node;
@@ -34,7 +35,7 @@ public class SimpleTypeDeclaration extends TypeDeclaration
     private int determineSubtype() 
     {
         // 4 is the value when no list, union, restriction or extension is found.
-        int result = 4;
+        int result = SchemaConstants.UNKNOWN_SIMPLE_TYPE;
 
         Node declarationNode = getNode();
         if (null != declarationNode) 
@@ -51,14 +52,14 @@ public class SimpleTypeDeclaration extends TypeDeclaration
                 {
                     final String localName = child.getLocalName();
                     if ("list".equals(localName)) {
-                        result = 0;
+                        result = SchemaConstants.LIST_SIMPLE_TYPE;
                         break search;
                     } else if ("union".equals(localName)) {
-                        result = 1;
+                        result = SchemaConstants.UNION_SIMPLE_TYPE;
                         break search;
                     } else if ("restriction".equals(localName) || 
                     "extension".equals(localName)) {
-                        result = 2;
+                        result = SchemaConstants.DERIVED_SIMPLE_TYPE;
                         child = child.getFirstChild();
                     } else if ("simpleType".equals(localName)) {
                         child = child.getFirstChild();

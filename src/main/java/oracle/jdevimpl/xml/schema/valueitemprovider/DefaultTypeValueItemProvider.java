@@ -14,6 +14,7 @@ import oracle.bali.xml.util.ContextualAttributeValueItemProvider;
 import oracle.bali.xml.util.DefaultAttributeValueItem;
 import oracle.jdevimpl.xml.schema.ProxyElement;
 import oracle.jdevimpl.xml.schema.ReferenceNode;
+import oracle.jdevimpl.xml.schema.SchemaConstants;
 import oracle.jdevimpl.xml.schema.XmlSchemaModel;
 import oracle.jdevimpl.xml.schema.diagram.ModelUtils;
 
@@ -96,7 +97,7 @@ public class DefaultTypeValueItemProvider extends ContextualAttributeValueItemPr
   
   protected int getNodeType()
   {
-    return 4;
+    return SchemaConstants.GLOBAL_TYPE_SIMPLE_OR_COMPLEX_TYPE;
   }
   
   @Override

@@ -1,5 +1,7 @@
 package oracle.jdevimpl.xml.schema.valueitemprovider;
 
+import oracle.jdevimpl.xml.schema.SchemaConstants;
+
 public class SimpleTypeForListValueItemProvider
   extends DefaultTypeValueItemProvider
 {
@@ -13,7 +15,7 @@ public class SimpleTypeForListValueItemProvider
    */
   protected int getNodeType()
   {
-    return 8;
+    return SchemaConstants.GLOBAL_TYPE_SIMPLE_TYPE_FOR_LIST;
   }
 
 }

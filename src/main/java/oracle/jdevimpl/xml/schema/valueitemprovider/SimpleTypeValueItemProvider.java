@@ -1,5 +1,7 @@
 package oracle.jdevimpl.xml.schema.valueitemprovider;
 
+import oracle.jdevimpl.xml.schema.SchemaConstants;
+
 public class SimpleTypeValueItemProvider
   extends DefaultTypeValueItemProvider
 {
@@ -13,6 +15,6 @@ public class SimpleTypeValueItemProvider
    */
   protected int getNodeType()
   {
-    return 3;
+    return SchemaConstants.GLOBAL_TYPE_SIMPLE_TYPE;
   }
 }

@@ -64,7 +64,7 @@ public class SchemaFromXmlDialogPanel
     // Gridwidth and gridheight of 0 mean GridBagConstraints.REMAINDER, so the page takes the whole
     // row and column. NORTH with HORIZONTAL fill keeps it at its natural height at the top while
     // it stretches sideways.
-    add(getPageComponent(), new GridBagConstraints(0, 0, 0, 0, 1.0, 1.0,
+    add(getPageComponent(), new GridBagConstraints(0, 0, GridBagConstraints.REMAINDER, GridBagConstraints.REMAINDER, 1.0, 1.0,
                   GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, 
                   new Insets(0,0,0,0), 0, 0));
   }
