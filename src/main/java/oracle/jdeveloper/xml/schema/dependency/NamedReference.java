@@ -64,11 +64,11 @@ public abstract class NamedReference
   static
   {
     URL ohome = URLFactory.newDirURL(Ide.getOracleHomeDirectory());
-    URL jlib = URLFactory.newURL(ohome, "jlib/schemas.zip");
-    SCHEMA_FOR_SCHEMA = URLFactory.newJarURL(jlib,
+    URL schemasZip = URLFactory.newURL(ohome, "jlib/schemas.zip");
+    SCHEMA_FOR_SCHEMA = URLFactory.newJarURL(schemasZip,
                                              "xsd/XMLSchema.xsd");
     SCHEMA_FOR_SCHEMA_URL_KEY = URLKey.getInstance(SCHEMA_FOR_SCHEMA);
-    SCHEMA_FOR_XML = URLFactory.newJarURL(jlib, "xsd/xml.xsd");
+    SCHEMA_FOR_XML = URLFactory.newJarURL(schemasZip, "xsd/xml.xsd");
   }
 
   /**

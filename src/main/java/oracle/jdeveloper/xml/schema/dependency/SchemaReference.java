@@ -428,14 +428,14 @@ public class SchemaReference
         if(isLocal())
         {
             URL target = getSchemaLocation();
-            URL uContext = getFileURL();
+            URL fileURL = getFileURL();
 
             if (target == null)
                 return result;
 
             if ( ! SchemaValidatorUtils.validateRelativePath(getXmlContext(context),
                                                              target,
-                                                             uContext))
+                                                             fileURL))
             {
                 result = new ValidationResult(new ResultIssue(Severity.WARNING,
                                              Bundle.get("OUT_OF_PROJECT_CONTEXT")));

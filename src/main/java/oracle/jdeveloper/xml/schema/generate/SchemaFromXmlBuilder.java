@@ -323,13 +323,13 @@ public class SchemaFromXmlBuilder {
                     Element simpleContent = 
                        _destDocument.createElementNS("http://www.w3.org/2001/XMLSchema",PREFIX+"simpleContent");
                     complexType.appendChild(simpleContent);
-                    Element extorRestrict = null;
+                    Element extension = null;
                     // Attributes on a text-only element need simpleContent/extension to add them
                     // to the simple base type.
-                    extorRestrict=_destDocument.createElementNS("http://www.w3.org/2001/XMLSchema",PREFIX+"extension");
-                    extorRestrict.setAttributeNS(null,"base",PREFIX+type);
-                    simpleContent.appendChild(extorRestrict);
-                    attributeParent = extorRestrict;
+                    extension=_destDocument.createElementNS("http://www.w3.org/2001/XMLSchema",PREFIX+"extension");
+                    extension.setAttributeNS(null,"base",PREFIX+type);
+                    simpleContent.appendChild(extension);
+                    attributeParent = extension;
                 }
                 int size = childAttr.size();
                 for (int i = 0; i < size; i++) {

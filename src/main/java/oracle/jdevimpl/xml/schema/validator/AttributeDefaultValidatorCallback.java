@@ -31,9 +31,9 @@ public class AttributeDefaultValidatorCallback extends BaseValidatorCallback {
     @Override
     public void validateAttribute(Attr attribute, ErrorHandler errorHandler) {
         try {
-            Element node1 = attribute.getOwnerElement();
-            String fixed = ModelUtils.getAttribute(node1, "fixed");
-            String use = ModelUtils.getAttribute(node1, "use");
+            Element owner = attribute.getOwnerElement();
+            String fixed = ModelUtils.getAttribute(owner, "fixed");
+            String use = ModelUtils.getAttribute(owner, "use");
 
             String errorString = null;
 
@@ -48,11 +48,11 @@ public class AttributeDefaultValidatorCallback extends BaseValidatorCallback {
                 // "optional" is the only use value that passes. For example, use="required" passes
                 // the text use="required" as the second argument of message 118.
                 if (!use.equals("optional")) {
-                    String tempString = "use=\"" + use + "\"";
+                    String useText = "use=\"" + use + "\"";
                     errorString =
                         MessageFormat.format(XmlSchemaArb.getString(XmlSchemaArb.MUTUAL_EXCLUSIVE_ATTR_MESSAGE),
                                              new Object[] { attribute.getLocalName(),
-                                                            tempString });
+                                                            useText });
                 }
             }
 
