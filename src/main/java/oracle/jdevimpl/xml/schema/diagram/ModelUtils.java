@@ -1400,17 +1400,17 @@ public class ModelUtils
         // possible that this prefix was redefined somewhere, so be sure to check
         // each level
 
-        String preFix = null;
+        String prefix = null;
         Node node = schema;
         
         // Each ancestor is asked in turn; a null answer from one element moves the search to its
         // parent.
-        while (node instanceof Element && preFix == null) {
-          preFix = getPrefixFromNode((Element)node, namespace);
+        while (node instanceof Element && prefix == null) {
+          prefix = getPrefixFromNode((Element)node, namespace);
           node = node.getParentNode();
         }
 
-        return preFix;
+        return prefix;
     }
     
     public static final String getPrefixFromNode(Element schema, String namespace) {
@@ -1446,15 +1446,15 @@ public class ModelUtils
 
     public static final String getTargetNamespace(Element element)
     {
-        String TargetNS = null;
+        String targetNS = null;
         // Without an enclosing schema element, or without the attribute, the result is null.
         Element schemaElement = getSchemaElement(element);
     
         if (schemaElement != null) {
-            TargetNS = getAttribute(schemaElement, "targetNamespace");
+            targetNS = getAttribute(schemaElement, "targetNamespace");
         }
         
-        return TargetNS;
+        return targetNS;
     }
 
     /** Finds the default namespace for the given node (going up the tree), or an empty
